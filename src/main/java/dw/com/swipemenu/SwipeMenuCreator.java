@@ -1,0 +1,7 @@
+package dw.com.swipemenu;
+
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+
+}

@@ -1,0 +1,45 @@
+package dw.com.util;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.io.FileInputStream;
+
+public class Untils {
+
+	/*
+	 * 设置无网络的时候所需要做的处理
+	 */
+
+	public static void nowifi(Activity activity, int after, android.view.View.OnClickListener Onclick) {
+		LinearLayout nowifis = (LinearLayout) activity.findViewById(after);
+		nowifis.setVisibility(View.VISIBLE);
+		nowifis.setOnClickListener(Onclick);
+	}
+
+	// 隐藏无网络提示
+	public static void nowifigone(Activity activity, int after) {
+		LinearLayout nowifis = (LinearLayout) activity.findViewById(after);
+		nowifis.setVisibility(View.GONE);
+	}
+
+	/**
+	 * 加载本地图片
+	 * 
+	 * @param url
+	 *            本地文件路径
+	 * @return 图片，读取失败时为null
+	 */
+	public static Bitmap getLocalBitmap(String url) {
+		try {
+			FileInputStream fis = new FileInputStream(url);
+			return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+}
