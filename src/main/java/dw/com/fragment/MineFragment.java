@@ -194,8 +194,8 @@ public class MineFragment extends Fragment {
 			case R.id.linear_kefu:
 				adialog = new AlertDialog(activity);
 				adialog.setTitle(R.string.customer_service_phone);
-				adialog.setMessages(R.string.qqnum);
-				adialog.setMessagetwos(R.string.phonenums);
+				adialog.setMessage(R.string.qqnum);
+				adialog.setMessagetwo(R.string.phonenums);
 				adialog.setMessageOnclick(onClickListener);
 				break;
 			// 个人信息
@@ -342,7 +342,7 @@ public class MineFragment extends Fragment {
 			// 电话客服回话
 			case R.id.message_two:
 				Intent intent = new Intent(Intent.ACTION_CALL,
-						Uri.parse("tel:" + adialog.getMessageViewText()));
+						Uri.parse("tel:" + adialog.getMessagetwoText()));
 				startActivity(intent);
 				adialog.dismiss();
 				break;

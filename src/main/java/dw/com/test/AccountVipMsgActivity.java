@@ -126,17 +126,17 @@ public class AccountVipMsgActivity extends Activity {
                 case R.id.person_head_layout:
                     i = 1;
                     popWindow = new Popwindow(AccountVipMsgActivity.this, popOnClick);
-                    popWindow.showAtLocation(AccountVipMsgActivity.this.findViewById(R.id.person_head_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popWindow.showAtLocation((View) AccountVipMsgActivity.this.findViewById(R.id.person_head_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 case R.id.card_zheng_img:
                     i = 2;
                     popWindow = new Popwindow(AccountVipMsgActivity.this, popOnClick);
-                    popWindow.showAtLocation(AccountVipMsgActivity.this.findViewById(R.id.person_head_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popWindow.showAtLocation((View) AccountVipMsgActivity.this.findViewById(R.id.person_head_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 case R.id.card_fan_img:
                     i = 3;
                     popWindow = new Popwindow(AccountVipMsgActivity.this, popOnClick);
-                    popWindow.showAtLocation(AccountVipMsgActivity.this.findViewById(R.id.person_head_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popWindow.showAtLocation((View) AccountVipMsgActivity.this.findViewById(R.id.person_head_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
             }
         }
@@ -211,6 +211,7 @@ public class AccountVipMsgActivity extends Activity {
         findViewById(R.id.btn_msg_commit).setOnClickListener(Onclick);
 
         text_address_area = (TextView) findViewById(R.id.text_address_area);
+        text_address_area.setOnClickListener(Onclick);
         edit_realname = (EditText) findViewById(R.id.edit_msg_realname);
 
         edit_phone = (EditText) findViewById(R.id.edit_msg_phone);
@@ -284,10 +285,10 @@ public class AccountVipMsgActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                String pro = data.getStringExtra("pro");
-                String city = data.getStringExtra("city");
-                String town = data.getStringExtra("town");
-                text_address_area.setText(pro + "-" + city + "-" + town);
+                province = data.getStringExtra("pro");
+                city = data.getStringExtra("city");
+                town = data.getStringExtra("town");
+                text_address_area.setText(province + "-" + city + "-" + town);
 
             }
         }

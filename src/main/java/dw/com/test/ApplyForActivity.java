@@ -92,7 +92,7 @@ public class ApplyForActivity extends Activity {
 			public void onclicklisenter(int position) {
 				if (position == mPhotoList.size()) {
 					popWindow = new Popwindow(ApplyForActivity.this, popOnClick);
-					popWindow.showAtLocation(findViewById(R.id.text_apply_area),
+					popWindow.showAtLocation((View) findViewById(R.id.text_apply_area),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}

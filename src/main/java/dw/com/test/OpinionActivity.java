@@ -143,7 +143,7 @@ public class OpinionActivity extends Activity{
                 //自定义头像弹出框
                 case R.id.img_feadback:
                     popWindow=new Popwindow(OpinionActivity.this,popOnClick);
-                    popWindow.showAtLocation(findViewById(R.id.edit_opin_content),
+                    popWindow.showAtLocation((View) findViewById(R.id.edit_opin_content),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
 

@@ -105,7 +105,7 @@ public class TuiGuangActivity extends Activity {
 				popWindow = new SavePopwindow(TuiGuangActivity.this,popOnClick);
 				// 显示窗口
 				popWindow.showAtLocation(
-						TuiGuangActivity.this.findViewById(R.id.top_back),
+						(View) TuiGuangActivity.this.findViewById(R.id.top_back),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				return true;
 			}

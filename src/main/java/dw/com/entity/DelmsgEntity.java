@@ -1,0 +1,14 @@
+package dw.com.entity;
+
+public class DelmsgEntity {
+    private String error;
+    private String content;
+
+    public String getError() {
+        return error;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,14 @@
+package dw.com.entity;
+
+public class ForgetEntity {
+    private String error;
+    private String message;
+
+    public String getError() {
+        return error;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
