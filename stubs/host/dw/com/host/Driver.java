@@ -131,8 +131,8 @@ public class Driver {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top()
-                    || unwrap(d.getContext()) == top())) {
+            Context owner = d.getOwnerActivity() != null ? d.getOwnerActivity() : unwrap(d.getContext());
+            if (d.isShowing() && (owner == top() || !(owner instanceof Activity))) {
                 return d;
             }
         }

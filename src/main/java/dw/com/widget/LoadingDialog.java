@@ -27,7 +27,7 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (!isShowing() || (context instanceof Activity && ((Activity) context).isFinishing())) {
+        if (!isShowing() || (context instanceof Activity && ((Activity) context).isDestroyed())) {
             return;
         }
         super.dismiss();
