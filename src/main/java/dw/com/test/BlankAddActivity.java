@@ -108,7 +108,7 @@ public class BlankAddActivity extends Activity {
                         Toast.makeText(BlankAddActivity.this, "开户行不能为空！", Toast.LENGTH_SHORT).show();
                     } else if (text_namearea.length() == 0) {
                         Toast.makeText(BlankAddActivity.this, "请选择开户行所在区域", Toast.LENGTH_SHORT).show();
-                    } else if (blanks.equals("")) {
+                    } else if (blanks.equals("") || blanks.equals(getString(R.string.choose))) {
                         Toast.makeText(BlankAddActivity.this, "银行不能为空！", Toast.LENGTH_SHORT).show();
                     } else if (types.equals("储蓄卡") || types.equals("信用卡")) {
                         dialog = new LoadingDialog(BlankAddActivity.this, R.style.AlertDialogStyle, "正在加载");
