@@ -311,6 +311,7 @@ public class Driver {
             }
             outgoingAnswered = outgoing.size();
             answer(outgoingCallers.get(i), in, Activity.RESULT_OK, result);
+            settle();
             return this;
         }
         throw new IllegalStateException("no picker or camera Intent to answer");
