@@ -28,6 +28,7 @@ import android.widget.Adapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.webkit.WebView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -396,6 +398,10 @@ public class Driver {
             sb.append(name == null ? "-" : name).append(' ').append(v.getClass().getSimpleName());
             if (text != null) {
                 sb.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            }
+            if (v instanceof WebView) { // the page it shows: the loaded address, or the text of the loaded HTML
+                ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
+                sb.append(" \"").append(page != null ? page.data.replaceAll("<[^>]*>", " ").trim() : shadowOf((WebView) v).getLastLoadedUrl()).append('"');
             }
             sb.append(v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
             sb.append('\n');

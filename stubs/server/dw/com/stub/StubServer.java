@@ -162,7 +162,8 @@ public class StubServer {
     public synchronized String lastSmsCode(String phone) { return data.sms.get(phone); }
 
     /* The JDK server refuses raw non-ASCII bytes in a request line (400), so the public port is a relay that
-       percent-encodes them in the first line of each connection and passes everything else through. */
+       percent-encodes them in the first line of each connection and passes everything else through; every answer
+       says Connection: close, so that no client sends a second request line on a kept-alive connection. */
     private void accept() {
         while (!front.isClosed()) {
             Socket c = null;
@@ -406,6 +407,7 @@ public class StubServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Connection", "close"); // one request a connection: the relay encodes only its first line
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         if (body.length > 0) ex.getResponseBody().write(body);
     }
