@@ -21,6 +21,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -501,6 +504,7 @@ public class Driver {
                 if (wasTop && !stack.isEmpty()) {
                     Entry now = stack.get(stack.size() - 1);
                     now.controller.restart().resume();
+                    showSurfaces(now.activity.getWindow().getDecorView());
                     log.append("screen: ").append(now.activity.getClass().getSimpleName()).append('\n');
                 }
             }
@@ -548,12 +552,27 @@ public class Driver {
             e.activity = e.controller.get();
             stack.add(e);
             e.controller.setup();
+            showSurfaces(e.activity.getWindow().getDecorView());
             if (prev != null && !prev.activity.isFinishing()) {
                 prev.controller.stop();
             }
             log.append("screen: ").append(cls.getSimpleName()).append('\n');
         } catch (ClassNotFoundException ex) {
             throw new IllegalStateException(ex);
+        }
+    }
+
+    /** The window's surfaces come up once it shows, as on a phone: each SurfaceView's holder callbacks hear surfaceCreated. */
+    private static void showSurfaces(View v) {
+        if (v instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder h = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) {
+                c.surfaceCreated(h);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                showSurfaces(((ViewGroup) v).getChildAt(i));
+            }
         }
     }
 

@@ -161,6 +161,13 @@ public class StubServer {
 
     public synchronized String lastSmsCode(String phone) { return data.sms.get(phone); }
 
+    /** The newest PayOrder as "type amount status" (e.g. "recharge 50.00 unpaid"), or null: orders have no endpoint to read. */
+    public synchronized String lastOrder() {
+        if (data.orders.isEmpty()) return null;
+        Data.PayOrder o = data.orders.get(data.orders.size() - 1);
+        return o.type + " " + Data.fmt(o.amount) + " " + o.status;
+    }
+
     /* The JDK server refuses raw non-ASCII bytes in a request line (400), so the public port is a relay that
        percent-encodes them in the first line of each connection and passes everything else through. */
     private void accept() {
