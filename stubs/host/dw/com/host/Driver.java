@@ -153,7 +153,7 @@ public class Driver {
     public View find(String idName) {
         View root = root();
         int id = idOf(idName);
-        View v = root == null ? null : root.findViewById(id);
+        View v = root == null ? null : shown(root, id, root.findViewById(id));
         if (v == null && top() != null) {
             v = top().findViewById(id);
         }
@@ -161,6 +161,22 @@ public class Driver {
             throw new IllegalArgumentException("no view " + idName + " in the top window");
         }
         return v;
+    }
+
+    /** Of the views with this id (rows of a list repeat ids), the first one the user can see, else {@code first}. */
+    private static View shown(View v, int id, View first) {
+        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View s = shown(((ViewGroup) v).getChildAt(i), id, null);
+                if (s != null) {
+                    return s;
+                }
+            }
+        }
+        return first;
     }
 
     public String text(String idName) {
@@ -288,13 +304,13 @@ public class Driver {
         return this;
     }
 
-    /** Answers the picker or camera Intent the app has just sent with an image file, as the gallery or camera would. */
+    /** Answers the picker, camera or crop Intent the app has just sent with an image file, as the gallery, camera or crop would. */
     public Driver pick(File file) throws Exception {
         for (int i = outgoing.size() - 1; i >= outgoingAnswered; i--) {
             Intent in = outgoing.get(i);
             String action = in.getAction();
             Intent result = new Intent();
-            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || "com.android.camera.action.CROP".equals(action)) {
                 Uri out = in.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                 if (out != null) {
                     File dest = new File(out.getPath());
@@ -311,6 +327,7 @@ public class Driver {
             }
             outgoingAnswered = outgoing.size();
             answer(outgoingCallers.get(i), in, Activity.RESULT_OK, result);
+            settle();
             return this;
         }
         throw new IllegalStateException("no picker or camera Intent to answer");

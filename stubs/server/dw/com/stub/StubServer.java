@@ -161,6 +161,13 @@ public class StubServer {
 
     public synchronized String lastSmsCode(String phone) { return data.sms.get(phone); }
 
+    /** The last feedback received, as "typename|content|img" ("" for no image), or null: the app never reads feedback back. */
+    public synchronized String lastFeedback() {
+        if (data.feedbacks.isEmpty()) return null;
+        Data.Feedback f = data.feedbacks.get(data.feedbacks.size() - 1);
+        return f.typename + "|" + f.content + "|" + (f.img == null ? "" : f.img);
+    }
+
     /* The JDK server refuses raw non-ASCII bytes in a request line (400), so the public port is a relay that
        percent-encodes them in the first line of each connection and passes everything else through. */
     private void accept() {

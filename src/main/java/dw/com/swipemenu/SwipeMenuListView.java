@@ -180,6 +180,7 @@ public class SwipeMenuListView extends ListView {
 			for (int i = 0; i < menu.getMenuItems().size(); i++) {
 				SwipeMenuItem item = menu.getMenuItems().get(i);
 				TextView text = new TextView(context);
+				text.setId(dw.com.test.R.id.swipe_menu_item);
 				text.setBackground(item.getBackground());
 				text.setText(item.getTitle());
 				text.setTextSize(item.getTitleSize());
