@@ -168,6 +168,13 @@ public class StubServer {
         return o.type + " " + Data.fmt(o.amount) + " " + o.status;
     }
 
+    /** The last feedback received, as "typename|content|img" ("" for no image), or null: the app never reads feedback back. */
+    public synchronized String lastFeedback() {
+        if (data.feedbacks.isEmpty()) return null;
+        Data.Feedback f = data.feedbacks.get(data.feedbacks.size() - 1);
+        return f.typename + "|" + f.content + "|" + (f.img == null ? "" : f.img);
+    }
+
     /* The JDK server refuses raw non-ASCII bytes in a request line (400), so the public port is a relay that
        percent-encodes them in the first line of each connection and passes everything else through; every answer
        says Connection: close, so that no client sends a second request line on a kept-alive connection. */
