@@ -198,6 +198,12 @@ public class Driver {
 
     public Driver tap(String id) {
         View v = find(id);
+        // a finger on a view that takes no clicks reaches the nearest ancestor that does
+        View p = v;
+        while (!p.isClickable() && p.getParent() instanceof View) {
+            p = (View) p.getParent();
+        }
+        v = p.isClickable() ? p : v;
         if (!v.performClick()) {
             v.callOnClick();
         }
@@ -227,7 +233,11 @@ public class Driver {
             if (row == null) {
                 row = a.getView(position, null, av);
             }
-            av.performItemClick(row, position, a.getItemId(position));
+            if (row.hasOnClickListeners()) {
+                row.performClick(); // a row that takes its own clicks gets the finger, not the list
+            } else {
+                av.performItemClick(row, position, a.getItemId(position));
+            }
         } else {
             View row = nthChild(v, position);
             row.performClick();
@@ -311,6 +321,7 @@ public class Driver {
             }
             outgoingAnswered = outgoing.size();
             answer(outgoingCallers.get(i), in, Activity.RESULT_OK, result);
+            settle();
             return this;
         }
         throw new IllegalStateException("no picker or camera Intent to answer");
@@ -381,7 +392,9 @@ public class Driver {
             return;
         }
         String name = null;
-        if (v.getId() > 0) {
+        if (v.getId() > 0 && v.getId() >>> 24 == 0) {
+            name = String.valueOf(v.getId()); // an id set in code, not a resource
+        } else if (v.getId() > 0) {
             try {
                 name = v.getResources().getResourceEntryName(v.getId());
             } catch (Exception e) {

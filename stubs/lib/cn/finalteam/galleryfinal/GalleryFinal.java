@@ -4,6 +4,7 @@ package cn.finalteam.galleryfinal;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
@@ -11,6 +12,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 public class GalleryFinal {
     static final int CAMERA = 0, SINGLE = 1, MULTI = 2;
     static OnHanlderResultCallback callback;
+    static List<PhotoInfo> selected = new ArrayList<>();
     private static Context context;
 
     public static void init(CoreConfig config) {
@@ -18,14 +20,17 @@ public class GalleryFinal {
     }
 
     public static void openCamera(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+        selected = new ArrayList<>();
         open(requestCode, CAMERA, callback);
     }
 
     public static void openGallerySingle(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+        selected = new ArrayList<>();
         open(requestCode, SINGLE, callback);
     }
 
     public static void openGalleryMuti(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+        selected = new ArrayList<>(config.selected);
         open(requestCode, MULTI, callback);
     }
 

@@ -80,6 +80,9 @@ public class GalleryProxyActivity extends Activity {
             list.clear();
         }
         int code = getIntent().getIntExtra("requestCode", 0);
+        if (!list.isEmpty()) {
+            list.addAll(0, GalleryFinal.selected);
+        }
         if (list.isEmpty()) {
             GalleryFinal.callback.onHanlderFailure(code, "取消");
         } else {
