@@ -219,6 +219,12 @@ public class Driver {
 
     public Driver tap(String id) {
         View v = find(id);
+        // a finger on a view that takes no clicks reaches the nearest ancestor that does
+        View p = v;
+        while (!p.isClickable() && p.getParent() instanceof View) {
+            p = (View) p.getParent();
+        }
+        v = p.isClickable() ? p : v;
         if (!v.performClick()) {
             v.callOnClick();
         }
@@ -248,7 +254,11 @@ public class Driver {
             if (row == null) {
                 row = a.getView(position, null, av);
             }
-            av.performItemClick(row, position, a.getItemId(position));
+            if (row.hasOnClickListeners()) {
+                row.performClick(); // a row that takes its own clicks gets the finger, not the list
+            } else {
+                av.performItemClick(row, position, a.getItemId(position));
+            }
         } else {
             View row = nthChild(v, position);
             row.performClick();
@@ -403,7 +413,9 @@ public class Driver {
             return;
         }
         String name = null;
-        if (v.getId() > 0) {
+        if (v.getId() > 0 && v.getId() >>> 24 == 0) {
+            name = String.valueOf(v.getId()); // an id set in code, not a resource
+        } else if (v.getId() > 0) {
             try {
                 name = v.getResources().getResourceEntryName(v.getId());
             } catch (Exception e) {
