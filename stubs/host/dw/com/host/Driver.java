@@ -224,9 +224,10 @@ public class Driver {
         while (!p.isClickable() && p.getParent() instanceof View) {
             p = (View) p.getParent();
         }
-        v = p.isClickable() ? p : v;
-        if (!v.performClick()) {
-            v.callOnClick();
+        if (p.isClickable() && p.isEnabled()) {
+            p.performClick();
+        } else {
+            log.append("not clickable: ").append(id).append('\n');
         }
         settle();
         return this;
