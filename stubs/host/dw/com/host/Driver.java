@@ -248,7 +248,7 @@ public class Driver {
 
     private static View nthChild(View v, int position) {
         // a container whose items are the children of its only child (e.g. a scroller around a row of items)
-        while (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 1) {
+        while (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 1 && ((ViewGroup) v).getChildAt(0) instanceof ViewGroup) {
             v = ((ViewGroup) v).getChildAt(0);
         }
         return ((ViewGroup) v).getChildAt(position);
