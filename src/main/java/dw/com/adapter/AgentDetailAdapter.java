@@ -1,66 +1,22 @@
 package dw.com.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
 import dw.com.entity.ShoperDetailEntity;
 import dw.com.test.R;
 
-public class AgentDetailAdapter extends BaseAdapter {
-    private Context context;
-    private List<ShoperDetailEntity.ContentBean> list;
-
+public class AgentDetailAdapter extends BeanAdapter<ShoperDetailEntity.ContentBean> {
     public AgentDetailAdapter(Context context, List<ShoperDetailEntity.ContentBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    public void updata(List<ShoperDetailEntity.ContentBean> list) {
-        this.list = list;
+        super(context, list, R.layout.item_agent_shop);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_agent_shop, parent, false);
-            holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.item_agent_name);
-            holder.phone = (TextView) convertView.findViewById(R.id.item_agent_phone);
-            holder.address = (TextView) convertView.findViewById(R.id.item_agent_address);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
+    void bind(View row, int position) {
         ShoperDetailEntity.ContentBean bean = list.get(position);
-        holder.name.setText(bean.getNickname());
-        holder.phone.setText(bean.getPhone());
-        holder.address.setText(bean.getAddress());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView name, phone, address;
+        texts(row, new int[]{R.id.item_agent_name, R.id.item_agent_phone, R.id.item_agent_address},
+                bean.getNickname(), bean.getPhone(), bean.getAddress());
     }
 }

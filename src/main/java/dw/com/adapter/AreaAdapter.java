@@ -1,61 +1,20 @@
 package dw.com.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
 import dw.com.entity.CityEntity;
 import dw.com.test.R;
 
-public class AreaAdapter extends BaseAdapter {
-    private Context context;
-    private List<CityEntity.ContentBean> list;
-
+public class AreaAdapter extends BeanAdapter<CityEntity.ContentBean> {
     public AreaAdapter(Context context, List<CityEntity.ContentBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    public void updata(List<CityEntity.ContentBean> list) {
-        this.list = list;
+        super(context, list, R.layout.item_area);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_area, parent, false);
-            holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.item_area_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.name.setText(list.get(position).getName());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView name;
+    void bind(View row, int position) {
+        text(row, R.id.item_area_name, list.get(position).getName());
     }
 }

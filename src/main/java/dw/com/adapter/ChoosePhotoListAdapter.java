@@ -1,10 +1,7 @@
 package dw.com.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -12,9 +9,7 @@ import java.util.List;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import dw.com.test.R;
 
-public class ChoosePhotoListAdapter extends BaseAdapter {
-    private Context context;
-    private List<PhotoInfo> list;
+public class ChoosePhotoListAdapter extends BeanAdapter<PhotoInfo> {
     private OnClick listener;
 
     public interface OnClick {
@@ -22,8 +17,7 @@ public class ChoosePhotoListAdapter extends BaseAdapter {
     }
 
     public ChoosePhotoListAdapter(Context context, List<PhotoInfo> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_photo);
     }
 
     public void updateAp(List<PhotoInfo> list) {
@@ -35,37 +29,24 @@ public class ChoosePhotoListAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
-    private int size() {
-        return list == null ? 0 : list.size();
-    }
-
     @Override
     public int getCount() {
-        return size() + 1;
+        return super.getCount() + 1;
     }
 
     @Override
     public Object getItem(int position) {
-        return position < size() ? list.get(position) : null;
+        return position < super.getCount() ? list.get(position) : null;
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_photo, parent, false);
-        }
-        ImageView imageView = (ImageView) convertView;
-        if (position < size()) {
-            ShopMangerAdapter.showPhoto(imageView, list.get(position).getPhotoPath());
+    void bind(View row, final int position) {
+        if (position < super.getCount()) {
+            ShopMangerAdapter.showPhoto((ImageView) row, list.get(position).getPhotoPath());
         } else {
-            imageView.setImageResource(R.drawable.img_add_photo);
+            ((ImageView) row).setImageResource(R.drawable.img_add_photo);
         }
-        convertView.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -73,6 +54,5 @@ public class ChoosePhotoListAdapter extends BaseAdapter {
                 }
             }
         });
-        return convertView;
     }
 }

@@ -1,79 +1,18 @@
 package dw.com.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.List;
 
 import dw.com.entity.CityEntity;
-import dw.com.test.R;
 
-public class GridViewAdapter extends RecyclerView.Adapter<GridViewAdapter.ViewHolder> {
-    private Context context;
-    private List<CityEntity.ContentBean> list;
-    private OnItemClickLitener listener;
-    private int selected_id = -1;
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int position);
-    }
-
+public class GridViewAdapter extends ChipAdapter<CityEntity.ContentBean> {
     public GridViewAdapter(Context context, List<CityEntity.ContentBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    public void setOnItemClickLitener(OnItemClickLitener listener) {
-        this.listener = listener;
-    }
-
-    public void updata(List<CityEntity.ContentBean> list) {
-        this.list = list;
-    }
-
-    public void setSelected_id(int selected_id) {
-        this.selected_id = selected_id;
+        super(context, list);
     }
 
     @Override
-    public int getItemCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_city_grid, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.name.setText(list.get(position).getName());
-        boolean selected = position == selected_id;
-        holder.name.setBackgroundColor(selected ? context.getResources().getColor(R.color.login_color) : Color.WHITE);
-        holder.name.setTextColor(selected ? Color.WHITE : Color.DKGRAY);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selected_id = position;
-                notifyDataSetChanged();
-                if (listener != null) {
-                    listener.onItemClick(holder.itemView, position);
-                }
-            }
-        });
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.item_grid_name);
-        }
+    String name(CityEntity.ContentBean bean) {
+        return bean.getName();
     }
 }

@@ -2,10 +2,7 @@ package dw.com.adapter;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.androidquery.AQuery;
@@ -15,13 +12,9 @@ import java.util.List;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import dw.com.test.R;
 
-public class ShopMangerAdapter extends BaseAdapter {
-    private Context context;
-    private List<PhotoInfo> list;
-
+public class ShopMangerAdapter extends BeanAdapter<PhotoInfo> {
     public ShopMangerAdapter(Context context, List<PhotoInfo> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_photo);
     }
 
     public void updateAp(List<PhotoInfo> list) {
@@ -30,27 +23,8 @@ public class ShopMangerAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_photo, parent, false);
-        }
-        showPhoto((ImageView) convertView, list.get(position).getPhotoPath());
-        return convertView;
+    void bind(View row, int position) {
+        showPhoto((ImageView) row, list.get(position).getPhotoPath());
     }
 
     static void showPhoto(ImageView imageView, String path) {
