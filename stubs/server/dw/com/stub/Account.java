@@ -61,13 +61,18 @@ class Account {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         r.d.sms.put(phone, code);
         System.out.println("[SMS] " + phone + " " + code);
-        return obj("error", "1", "message", "发送成功", "code", code);
+        return obj("error", "1", "message", "发送成功"); // the code goes by SMS only; register and forgetpassword check it
+    }
+
+    static void smscode(Req r) {
+        if (!r.s("code").equals(r.d.sms.get(r.s("phone")))) throw new Refuse("验证码输入错误");
     }
 
     static JsonElement register(Req r) {
         Data d = r.d;
         String phone = r.s("phone"), tgcode = r.s("tgcode");
         if (!phone.matches("1\\d{10}")) throw new Refuse("手机号格式错误");
+        smscode(r);
         if (d.userByPhone(phone) != null) throw new Refuse("该手机号已注册");
         if (r.s("nickname").isEmpty()) throw new Refuse("昵称不能为空");
         length(r.s("password"), "密码位数为6-18位");
@@ -93,6 +98,7 @@ class Account {
         if (r.has("phone")) {
             User u = r.d.userByPhone(r.s("phone"));
             if (u == null) throw new Refuse("该手机号未注册");
+            smscode(r);
             length(r.s("password"), "密码位数为6-18位");
             u.password = r.s("password");
             return done("密码重置成功");

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class HttpUtils {
@@ -15,6 +16,15 @@ public class HttpUtils {
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
 		try {
+			if (params != null) {
+				StringBuilder form = new StringBuilder();
+				for (Map.Entry<String, String> e : params.entrySet()) {
+					form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+				}
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				conn.getOutputStream().write(form.toString().getBytes("UTF-8"));
+			}
 			if (conn.getResponseCode() != 200) {
 				return null;
 			}

@@ -23,6 +23,9 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AccountLoginPwdActivity extends Activity {
 	private TextView topCenter;
 	private EditText passwordETone;
@@ -95,8 +98,10 @@ public class AccountLoginPwdActivity extends Activity {
 		String url = 
 				"http://www.app-server.example/index.php?s=/Home/Appdefault/forgetpassword"
 				+ "/uid/"
-				+ myapplication.getUid() + "/password/" + password + ".html";
-		OkHttpUtils.get().url(url).build()
+				+ myapplication.getUid() + ".html";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("password", password);
+		OkHttpUtils.post().url(url).params(params).build()
 				.execute(new Callback<ForgetEntity>() {
 
 					@Override

@@ -21,6 +21,9 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AccountSavePwdActivity extends Activity {
 	private TextView topCenter;
 	private EditText new_save_pwd;
@@ -90,8 +93,10 @@ public class AccountSavePwdActivity extends Activity {
 	private void json(String uid, String safepassword) {
 		String url = 
 				"http://www.app-server.example/index.php?s=/Home/Appdefault/updsafepassword"
-				+ "/uid/" + uid + "/safepassword/" + safepassword + ".html";
-		OkHttpUtils.get().url(url).build()
+				+ "/uid/" + uid + ".html";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("safepassword", safepassword);
+		OkHttpUtils.post().url(url).params(params).build()
 				.execute(new Callback<SavepwdEntity>() {
 
 					@Override

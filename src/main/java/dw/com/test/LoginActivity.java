@@ -30,6 +30,9 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /*************************************
  * 功能描述: 登录
  *************************************/public class LoginActivity extends Activity {
@@ -110,10 +113,14 @@ import okhttp3.Response;
             } else if (password.length() < 6 || (password.length() > 18)) {
                 Toast.makeText(LoginActivity.this, "密码位数为6-18位!", Toast.LENGTH_SHORT).show();
             } else {
-                String url="http://www.sample-shop.example/index.php?s=/Home/Appdefault/relogin/phone/"+username+"/password/"+password+".html";
+                String url="http://www.sample-shop.example/index.php?s=/Home/Appdefault/relogin.html";
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("phone", username);
+                params.put("password", password);
                 OkHttpUtils
-                        .get()
+                        .post()
                         .url(url)
+                        .params(params)
                         .build()
                         .execute(new Callback<LoginEntity>() {
                             @Override
@@ -149,12 +156,11 @@ import okhttp3.Response;
 
                                     myapplication.setUid(response.getUserinfo().getId());
                                     myapplication.setName(response.getUserinfo().getNickname());
-                                    //保存账号密码
+                                    //保存账号
                                     MyPreferences = getSharedPreferences(PREFERENCES_NAME, 0);
                                     SharedPreferences.Editor editor = MyPreferences.edit();
                                     editor.clear();
                                     editor.putString("username", username);
-                                    editor.putString("password", password);
                                     editor.putString("uid", response.getUserinfo().getId());
                                     editor.putBoolean("isChecked", true);
                                     editor.commit(); // 提交修改

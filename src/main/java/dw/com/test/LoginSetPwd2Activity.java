@@ -31,7 +31,6 @@ import okhttp3.Response;
     private LoadingDialog dialog;
     private String phone;
     private Button resend_btn;
-    private String codes = "";
     public static Activity activity;
 
     @Override
@@ -72,13 +71,14 @@ import okhttp3.Response;
                     break;
                 case R.id.btn_next_two:
                     code = etCode.getText().toString();
-                    //验证码校验
-                    if (!code.equals(codes)) {
+                    //验证码随重设请求交服务器校验
+                    if (code.equals("")) {
                         Toast.makeText(LoginSetPwd2Activity.this, "验证码输入错误！", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         Intent intent = new Intent(LoginSetPwd2Activity.this,LoginSetPwd3Activity.class);
                         intent.putExtra("phonenum",phone);
+                        intent.putExtra("code",code);
                         startActivity(intent);
                     }
                     break;
@@ -125,7 +125,6 @@ import okhttp3.Response;
                     @Override
                     public void onResponse(CodeEntity response) {
                         if (response.getError().equals("1")) {
-                            codes = response.getCode();
                             Toast.makeText(LoginSetPwd2Activity.this,"发送成功！",Toast.LENGTH_SHORT).show();
                         }
 

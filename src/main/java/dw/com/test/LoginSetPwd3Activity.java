@@ -7,6 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.google.gson.Gson;
 import com.norlavex.library.OkHttpUtils;
 import com.norlavex.library.callback.Callback;
@@ -25,7 +28,7 @@ import okhttp3.Response;
  **************************************/public class LoginSetPwd3Activity extends Activity {
     private TextView topCenter;
     private EditText passwordET;
-    private String phone, password;
+    private String phone, password, code;
     private LoadingDialog dialog;
 
     @Override
@@ -33,6 +36,7 @@ import okhttp3.Response;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setpwd3);
         phone = getIntent().getStringExtra("phonenum");
+        code = getIntent().getStringExtra("code");
         initView();
     }
 
@@ -81,10 +85,15 @@ import okhttp3.Response;
        *responseBody>>重置密码
        */
     private void jsonpwd(String phone, String password) {
-        String url = "http://www.sample-shop.example/index.php?s=/Home/Appdefault/forgetpassword/phone/" + phone + "/password/" + password + ".html";
+        String url = "http://www.sample-shop.example/index.php?s=/Home/Appdefault/forgetpassword.html";
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("phone", phone);
+        params.put("password", password);
+        params.put("code", code);
         OkHttpUtils
-                .get()
+                .post()
                 .url(url)
+                .params(params)
                 .build()
                 .execute(new Callback<ForgetEntity>() {
                     @Override
@@ -115,6 +124,9 @@ import okhttp3.Response;
                     @Override
                     public void onResponse(ForgetEntity response) {
                         Toast.makeText(LoginSetPwd3Activity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (!response.getError().equals("1")) {
+                            return;
+                        }
                         finish();
                         LoginSetPwd2Activity.activity.finish();
                         LoginSetPwdActivity.activity.finish();

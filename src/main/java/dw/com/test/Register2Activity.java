@@ -91,6 +91,7 @@ public class Register2Activity extends Activity {
 					Untils.nowifi(Register2Activity.this, R.id.linear_nowifi, Onclick);
 				} else {
 					Log.e("error", error.toString());
+					Toast.makeText(Register2Activity.this, "请求失败，请稍后再试.", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -98,7 +99,7 @@ public class Register2Activity extends Activity {
 			public void onResponse(ServiceEntity response) {
 				Untils.nowifigone(Register2Activity.this, R.id.linear_nowifi);
 				if (response.getError().equals("1")) {
-					webView.getSettings().setJavaScriptEnabled(true);
+					webView.getSettings().setJavaScriptEnabled(false);
 					webView.loadDataWithBaseURL(null, response.getContent().getContent(), "text/html", "utf-8", null);
 					webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}

@@ -32,6 +32,9 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 注册
  */
@@ -106,7 +109,7 @@ public class RegisterActivity extends Activity {
 				password = passwordET.getText().toString().trim();
 				phone = phoneET.getText().toString().trim();
 				tjcode = tjidEt.getText().toString().trim();
-				String codet = codeET.getText().toString();
+				code = codeET.getText().toString();
 				if (HttpUtils.isNetworkAvailable(RegisterActivity.this)) {
 					if (!InfoCheckUtil.isNotNull(account)) {
 						Toast.makeText(RegisterActivity.this, "账户不能为空!", Toast.LENGTH_SHORT).show();
@@ -124,7 +127,7 @@ public class RegisterActivity extends Activity {
 						Toast.makeText(RegisterActivity.this, "请输入6位以上的密码", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					if(!codet.equals(code)){
+					if(code.equals("")){
 						Toast.makeText(RegisterActivity.this, "验证码输入错误", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -177,7 +180,6 @@ public class RegisterActivity extends Activity {
 				if (response.getError().equals("0")) {
 					Toast.makeText(RegisterActivity.this, "发送失败！", Toast.LENGTH_SHORT).show();
 				} else if (response.getError().equals("1")) {
-					code = response.getCode();
 					Toast.makeText(RegisterActivity.this, "发送成功！", Toast.LENGTH_SHORT).show();
 				} else if (response.getError().equals("2")) {
 					Toast.makeText(RegisterActivity.this, "该号码已被注册！", Toast.LENGTH_SHORT).show();
@@ -207,13 +209,20 @@ public class RegisterActivity extends Activity {
 		protected void onPreExecute() {
 			dialog = new LoadingDialog(RegisterActivity.this, "请稍候…");
 			dialog.show();
+			errormsg = "注册失败";
 		}
 
 		@Override
 		protected Boolean doInBackground(Object... params) {
-			String url = "http://www.app-server.example/index.php?s=/Home/Appdefault/register/phone/"+phone+"/nickname/"+account+"/password/"+password+"/tgcode/"+tjcode+".html";
+			String url = "http://www.app-server.example/index.php?s=/Home/Appdefault/register.html";
+			Map<String, String> form = new HashMap<String, String>();
+			form.put("phone", phone);
+			form.put("nickname", account);
+			form.put("password", password);
+			form.put("tgcode", tjcode);
+			form.put("code", code);
 			try {
-				String result = HttpUtils.getByHttpClient(RegisterActivity.this, url, null);
+				String result = HttpUtils.getByHttpClient(RegisterActivity.this, url, form);
 				if (result != null) {
 					JSONObject jsonObject = null;
 					try {

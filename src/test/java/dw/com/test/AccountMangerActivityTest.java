@@ -157,6 +157,16 @@ public class AccountMangerActivityTest extends AppTest {
     }
 
     @Test
+    public void passwordsWithSlashAndSpaceAreKeptWhole() throws Exception {
+        openAccount("1");
+        passwords("relative_savepwd_set", "edit_new_savepwd", "edit_new_agin_savepwd", "btn_commit", "66/66 66", "66/66 66");
+        assertTrue(get("Appdefault/dypoint/uid/1/safepassword/66%2F66%2066/point/10").contains("兑换成功"));
+        passwords("relative_loginpwd_set", "edit_pwd_one", "edit_pwd_two", "btn_genggai", "12/34 56", "12/34 56");
+        d.type("login_account", "13800000001").type("login_password", "12/34 56").tap("login");
+        assertTrue(d.top() instanceof MainActivity);
+    }
+
+    @Test
     public void loginPasswordChangeLogsOut() {
         openAccount("1");
         passwords("relative_loginpwd_set", "edit_pwd_one", "edit_pwd_two", "btn_genggai", "654321", "654321");

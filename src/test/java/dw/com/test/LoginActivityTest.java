@@ -19,6 +19,8 @@ public class LoginActivityTest extends AppTest {
         login("13800000001", "123456");
         assertTrue(d.top() instanceof MainActivity);
         assertEquals("995.00", d.text("text_index_qd"));
+        d.tap("linear_mine").tap("img_set").tap("btn_exit");
+        assertEquals(Arrays.asList("13800000001", ""), Arrays.asList(d.text("login_account"), d.text("login_password")));
     }
 
     @Test
@@ -35,13 +37,15 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void forgottenPasswordResetInThreeStepsThenLogin() {
         d.launch().waitMs(3000);
-        d.tap("text_login_forget").type("edit_forget_phone", "13800000001").tap("btn_next_one").tap("resend");
-        d.type("edit_code", "x").tap("btn_next_two");
-        d.type("edit_code", server.lastSmsCode("13800000001")).tap("btn_next_two");
+        d.tap("text_login_forget").type("edit_forget_phone", "13800000001").tap("btn_next_one").tap("btn_next_two");
+        d.tap("resend").type("edit_code", "x").tap("btn_next_two");
+        d.type("edit_forget_password", "888888").tap("btn_next_three");
+        assertTrue(d.top() instanceof LoginSetPwd3Activity);
+        d.back().type("edit_code", server.lastSmsCode("13800000001")).tap("btn_next_two");
         d.type("edit_forget_password", "888888").tap("btn_next_three");
         assertTrue(d.top() instanceof LoginActivity);
         login("13800000001", "123456");
-        assertEquals(Arrays.asList("发送成功！", "验证码输入错误！", "密码重置成功", "密码错误"), d.toasts());
+        assertEquals(Arrays.asList("验证码输入错误！", "发送成功！", "验证码输入错误", "密码重置成功", "密码错误"), d.toasts());
         login("13800000001", "888888");
         assertTrue(d.top() instanceof MainActivity);
     }

@@ -28,6 +28,16 @@ public class RegisterActivityTest extends AppTest {
     }
 
     @Test
+    public void nameAndPasswordWithSlashAndSpaceAreKeptWhole() {
+        d.launch().waitMs(3000);
+        d.tap("text_login_register").type("phoneET", "13900000009").tap("btn_get");
+        d.type("accountET", "小 明/A").type("passwordET", "ab/c 123").type("edit_code", server.lastSmsCode("13900000009")).tap("register");
+        d.type("login_account", "13900000009").type("login_password", "ab/c 123").tap("login");
+        assertTrue(d.top() instanceof MainActivity);
+        assertEquals("小 明/A", d.tap("linear_mine").text("text_mine_name"));
+    }
+
+    @Test
     public void codeRulesTermsAndShare() {
         d.launch().waitMs(3000);
         d.tap("text_login_register").type("accountET", "新人").type("passwordET", "654321").type("phoneET", "13900000009")
