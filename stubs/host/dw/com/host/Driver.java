@@ -311,6 +311,20 @@ public class Driver {
         return this;
     }
 
+    /** The system destroys the top activity (e.g. while the camera is in front) and makes it anew from its saved state. */
+    public Driver recreate() {
+        Entry e = stack.get(stack.size() - 1);
+        Activity old = e.activity;
+        e.activity = e.controller.recreate().get();
+        for (int i = 0; i < outgoingCallers.size(); i++) {
+            if (outgoingCallers.get(i) == old) {
+                outgoingCallers.set(i, e.activity); // its pending requests are answered to the new instance
+            }
+        }
+        settle();
+        return this;
+    }
+
     /** Lets the clock and the network run for {@code ms} milliseconds. */
     public Driver waitMs(long ms) {
         for (long t = 0; t < ms; t += 100) {

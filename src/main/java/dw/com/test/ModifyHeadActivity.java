@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -37,6 +38,20 @@ public class ModifyHeadActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_head);
 		ininControl();
+		// 相机或裁剪界面在前台时本界面可能被系统回收，恢复时取回保存的路径
+		if (savedInstanceState != null) {
+			camerUrl = savedInstanceState.getParcelable("camerUrl");
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
+			camerFile = (File) savedInstanceState.getSerializable("camerFile");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camerUrl", camerUrl);
+		outState.putSerializable("tempFile", tempFile);
+		outState.putSerializable("camerFile", camerFile);
 	}
 
 	// 初始化控件
@@ -146,6 +161,7 @@ public class ModifyHeadActivity extends Activity {
 			intent.putExtra("noFaceDetection", true);
 			startActivityForResult(intent, CUT_IMAGE);
 		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(this, "未找到可裁剪图片的应用", Toast.LENGTH_SHORT).show();
 		}
 	}
 

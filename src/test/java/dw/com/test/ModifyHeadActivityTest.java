@@ -53,4 +53,15 @@ public class ModifyHeadActivityTest extends AppTest {
         d.tap("window_person_head_clone");
         assertTrue(head.isFinishing());
     }
+
+    @Test
+    public void shotAndCropSurviveTheScreenBeingRecreatedBehindThem() throws Exception {
+        open();
+        d.tap("window_person_head_camer").recreate().pick(PHOTO);
+        assertTrue(String.valueOf(last().getData()).endsWith("/teach/camer.jpg"));
+        Activity head = d.recreate().top();
+        d.pick(PHOTO);
+        assertEquals(1, shadowOf(head).getResultCode());
+        assertEquals(PHOTO.length(), new File(shadowOf(head).getResultIntent().getStringExtra("path")).length());
+    }
 }
