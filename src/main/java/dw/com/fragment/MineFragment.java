@@ -1,6 +1,7 @@
 package dw.com.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -200,7 +201,7 @@ public class MineFragment extends Fragment {
 				break;
 			// 个人信息
 			case R.id.img_mine_vip_msg:
-				if (NetWorkHelper.checkNetState(activity)) {
+				if (bean != null && NetWorkHelper.checkNetState(activity)) {
 					Intent intent8 = new Intent(getActivity(),
 							VipMessageActivity.class);
 					intent8.putExtra("grade", bean.getGrade()+"");
@@ -336,7 +337,11 @@ public class MineFragment extends Fragment {
 			// QQ客服回话
 			case R.id.message:
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=100000001";
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(activity, "请先安装QQ", Toast.LENGTH_SHORT).show();
+				}
 				adialog.dismiss();
 				break;
 			// 电话客服回话
@@ -379,11 +384,11 @@ public class MineFragment extends Fragment {
 						errormsg = jsonObject.getString("message");
 						 if (code.equals("1")) {
 						initJson(result);
+						return true;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					return true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

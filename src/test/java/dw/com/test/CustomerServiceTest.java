@@ -3,8 +3,11 @@ package dw.com.test;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 联系客服 on the mine tab. */
 public class CustomerServiceTest extends AppTest {
@@ -25,5 +28,15 @@ public class CustomerServiceTest extends AppTest {
         Intent call = d.outgoing().get(1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getData().toString());
+    }
+
+    @Test
+    public void chatWithoutQqTellsTheUser() {
+        loggedIn("1");
+        d.launch().waitMs(3000);
+        d.tap("linear_mine").tap("linear_kefu");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles mqqwpa:
+        d.tap("message");
+        assertTrue(d.toasts().contains("请先安装QQ"));
     }
 }

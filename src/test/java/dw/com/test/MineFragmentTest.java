@@ -50,6 +50,13 @@ public class MineFragmentTest extends AppTest {
     }
 
     @Test
+    public void avatarBeforeTheUserIsLoadedDoesNotCrash() {
+        openMine("99"); // the user center answers 用户不存在
+        d.tap("img_mine_vip_msg");
+        assertEquals(MainActivity.class, d.top().getClass());
+    }
+
+    @Test
     public void memberInfoBehindTheAvatar() {
         openMine("2");
         d.tap("img_mine_vip_msg");
