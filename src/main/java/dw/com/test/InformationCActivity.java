@@ -102,6 +102,10 @@ public class InformationCActivity extends Activity {
 				new InfoAsyncTask().execute();
 				break;
 			case R.id.linear_lianmeng:
+				// 分类id来自首次加载，加载成功前无法切换
+				if (entity == null) {
+					break;
+				}
 				MoveBg.moveFrontBg(top_menu_bgimg, startLeft, distance, 0, 0);
 				startLeft = distance;
 				textleft.setTextColor(black);
@@ -113,6 +117,9 @@ public class InformationCActivity extends Activity {
 				new InfoAsyncTask().execute();
 				break;
 			case R.id.linear_play:
+				if (entity == null) {
+					break;
+				}
 				MoveBg.moveFrontBg(top_menu_bgimg, startLeft, distance * 2, 0, 0);
 				startLeft = distance * 2;
 				textleft.setTextColor(black);
@@ -173,6 +180,7 @@ public class InformationCActivity extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						flag = false;
 					}
 				} else {
 					flag = false;

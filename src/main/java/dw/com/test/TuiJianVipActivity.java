@@ -145,6 +145,8 @@ public class TuiJianVipActivity extends Activity {
                 if (response.getError().equals("1")) {
                     if (response.getContent() == null) {
                         nomsglinearLayout.setVisibility(View.VISIBLE);
+                        list.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         nomsglinearLayout.setVisibility(View.GONE);
                     }

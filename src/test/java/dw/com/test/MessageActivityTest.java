@@ -51,6 +51,20 @@ public class MessageActivityTest extends AppTest {
     }
 
     @Test
+    public void infoCentreTabsWaitForAFailedFirstLoad() {
+        mine("1");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the backend can't be reached
+        try {
+            d.tap("relative_mine_information");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        d.tap("linear_lianmeng").tap("linear_nowifi").tap("linear_lianmeng");
+        assertEquals("嘉陵江大酒店会员价", d.text("item_news_title"));
+    }
+
+    @Test
     public void messagesTabsDetailMarksReadAndSwipeDeletes() throws Exception {
         mine("1");
         d.tap("linear_message");

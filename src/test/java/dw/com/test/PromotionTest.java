@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,15 @@ public class PromotionTest extends AppTest {
         d.back().tap("btn_want_tuijian");
         assertTrue(d.top() instanceof TuijianWantActivity);
         assertEquals("HZ0002", d.text("text_want_code"));
+    }
+
+    @Test
+    public void emptyLevelAfterAFullOneListsNobody() {
+        promotion("3");
+        d.tap("btn_tgmanger").tap("relative_shoper");
+        assertEquals("何老板", d.text("item_tj_name"));
+        d.tap("linear_tuijian_common");
+        assertEquals(0, ((ListView) d.find("listview")).getAdapter().getCount());
     }
 
     @Test
