@@ -121,8 +121,6 @@ public class MessageActivity extends Activity {
                     case 0:
                         try{
                             jsondelete(myapplication.getUid(),list.get(position).getId());
-                            list.remove(position);
-                            adapter.notifyDataSetChanged();
                         }catch (Exception e){
 
                         }
@@ -313,8 +311,16 @@ public class MessageActivity extends Activity {
                     public void onResponse(DelmsgEntity response) {
                         Untils.nowifigone(MessageActivity.this, R.id.linear_nowifi);
                         if(response.getError().equals("1")){
-                            Toast.makeText(MessageActivity.this,""+response.getContent(),Toast.LENGTH_SHORT).show();
+                            //服务器删除成功后才移出列表
+                            for(int i=0;i<list.size();i++){
+                                if(list.get(i).getId().equals(msgid)){
+                                    list.remove(i);
+                                    adapter.notifyDataSetChanged();
+                                    break;
+                                }
+                            }
                         }
+                        Toast.makeText(MessageActivity.this,""+response.getContent(),Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -109,6 +109,7 @@ public class MessageDetailActivity extends Activity {
                             Untils.nowifi(MessageDetailActivity.this, R.id.linear_nowifi, Onclick);
                         } else {
                             Log.e("error", error.toString());
+                            Toast.makeText(MessageDetailActivity.this, "请求失败，请稍后再试.", Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -140,10 +140,13 @@ private class SaveImageviewTsk extends AsyncTask<Bitmap, Void, String> {
 			File imageFile = new File(file.getAbsolutePath(), fileName
 					+ ".jpg");
 			FileOutputStream outStream = new FileOutputStream(imageFile);
-			Bitmap image = params[0];
-			image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			try {
+				Bitmap image = params[0];
+				image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+				outStream.flush();
+			} finally {
+				outStream.close();
+			}
 			result = getResources().getString(R.string.save_picture_success,
 					file.getAbsolutePath());
 

@@ -51,6 +51,7 @@ public class ConfigErrorInfo {
 		} else {
 			// 其他异常只记录日志
 			Log.e("error", e.toString());
+			return;
 		}
 		hintInfo(NETWORKINFO, ctx);
 	}

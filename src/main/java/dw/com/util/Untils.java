@@ -36,7 +36,11 @@ public class Untils {
 	public static Bitmap getLocalBitmap(String url) {
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
+			try {
+				return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			return null;
 		}
