@@ -2,6 +2,7 @@ package dw.com.test;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import com.google.gson.Gson;
 import com.norlavex.library.OkHttpUtils;
@@ -95,9 +99,11 @@ public class CashActivity extends Activity {
         }
     };
     private void json(String uid,String phone,String safepassword,String remark,String totalfree){
-        String url ="http://www.shop-backend.example/index.php?s=/Home/Collect/getxiaofei/uid/"+uid+"/phone/"+phone+"/safepassword/"+safepassword+"/remark/"+ remark+"/totalfree/"+totalfree+".html";
-        OkHttpUtils.get()
-                .url(url).build()
+        String url ="http://www.shop-backend.example/index.php?s=/Home/Collect/getxiaofei/uid/"+uid+"/phone/"+Uri.encode(phone)+"/remark/"+ Uri.encode(remark)+"/totalfree/"+totalfree+".html";
+        Map<String, String> params = new HashMap<>();
+        params.put("safepassword", safepassword);
+        OkHttpUtils.post()
+                .url(url).params(params).build()
                 .execute(new Callback<CashEntity>() {
                     @Override
                     public void onBefore(Request request) {
@@ -125,11 +131,12 @@ public class CashActivity extends Activity {
 
                     @Override
                     public void onResponse(CashEntity response) {
-                        if(response.getError().equals("1"));
                         Toast.makeText(CashActivity.this, response.getContent(), Toast.LENGTH_SHORT).show();
-                        finish();
-                        if(myapplication.getIscfsy()==3){
-                            SpareScoreActivity.instance.finish();
+                        if(response.getError().equals("1")){
+                            finish();
+                            if(myapplication.getIscfsy()==3){
+                                SpareScoreActivity.instance.finish();
+                            }
                         }
                     }
                 });

@@ -2,7 +2,9 @@ package dw.com.test;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -24,6 +26,19 @@ public class CashActivityTest extends AppTest {
         try (InputStream in = new URL(server.getBaseUrl() + "index.php?s=/Home/Appdefault/" + route).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+    /** The stand-in server's log of the requests the job sends: method, route and keys. */
+    static String serverLog(Runnable job) throws Exception {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            job.run();
+        } finally {
+            System.setOut(out);
+        }
+        return log.toString("UTF-8");
     }
 
     @Test
@@ -61,7 +76,8 @@ public class CashActivityTest extends AppTest {
         d.tap("linear_cash");
         assertEquals("可收银715.0 (元)", d.text("text_ke"));
         d.type("edit_cash_account", "13800000001").type("edit_cash_xiaofei", "30")
-                .type("edit_cash_beizhu", "晚餐").type("edit_cash_savepwd", "666666").tap("btn_cash_shou");
+                .type("edit_cash_beizhu", "晚餐/饮料").type("edit_cash_savepwd", "666666");
+        assertTrue(serverLog(() -> d.tap("btn_cash_shou")).contains("POST Collect/getxiaofei "));
         assertEquals("[收银成功]", d.toasts().toString());
         assertTrue(d.top() instanceof MainActivity);
         assertEquals("26.50", d.text("text_index_yj"));
@@ -86,5 +102,6 @@ public class CashActivityTest extends AppTest {
             }
         }
         assertTrue(get("ysindex/uid/1.html").contains("\"ypoint\":\"85.00\""));
+        assertTrue(d.top() instanceof CashActivity);
     }
 }
