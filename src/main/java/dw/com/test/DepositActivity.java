@@ -11,6 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.google.gson.Gson;
 import com.norlavex.library.OkHttpUtils;
 import com.norlavex.library.callback.Callback;
@@ -104,10 +107,12 @@ public class DepositActivity extends Activity{
 	 */
 	private void jsonDeposit(String amount, String paypwd) {
 		String path = "http://www.appserver.example/index.php?s=/Home/Kq/tixian/uid/"
-				+ myapplication.getUid() + "/jine/" + amount + "/pwd/"
-				+ paypwd + ".html";
-		OkHttpUtils.get()
+				+ myapplication.getUid() + "/jine/" + amount + ".html";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("pwd", paypwd);
+		OkHttpUtils.post()
 				.url(path)
+				.params(params)
 				.build()
 				.execute(
 						new Callback<DepositEntity>() {

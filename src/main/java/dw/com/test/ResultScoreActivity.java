@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.google.gson.Gson;
 import com.norlavex.library.OkHttpUtils;
 import com.norlavex.library.callback.Callback;
@@ -118,10 +121,12 @@ public class ResultScoreActivity extends Activity {
 	};
 
 	private void json(String uid, String safepassword, String scores) {
-		String url = "http://www.app-server.example/index.php?s=/Home/Appdefault/dypoint/uid/" + uid + "/safepassword/"
-				+ safepassword + "/point/" + scores + ".html";
+		String url = "http://www.app-server.example/index.php?s=/Home/Appdefault/dypoint/uid/" + uid
+				+ "/point/" + scores + ".html";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("safepassword", safepassword);
 
-		OkHttpUtils.get().url(url).build().execute(new Callback<DuihuanEntity>() {
+		OkHttpUtils.post().url(url).params(params).build().execute(new Callback<DuihuanEntity>() {
 
 			@Override
 			public void onBefore(Request request) {
@@ -150,9 +155,9 @@ public class ResultScoreActivity extends Activity {
 			@Override
 			public void onResponse(DuihuanEntity response) {
 				if (response.getError().equals("1")) {
+					finish();
 				}
 				Toast.makeText(ResultScoreActivity.this, response.getContent(), Toast.LENGTH_SHORT).show();
-				finish();
 			}
 
 		});

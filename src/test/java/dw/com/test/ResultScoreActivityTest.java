@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ResultScoreActivityTest extends AppTest {
 
@@ -22,7 +23,7 @@ public class ResultScoreActivityTest extends AppTest {
     }
 
     @Test
-    public void redeemWithSafePasswordAndDetail() {
+    public void redeemWithSafePasswordAndDetail() throws Exception {
         gold();
         assertEquals("300", d.text("text_jin_count"));
         assertEquals("可兑奖为 285.00 (元)", d.text("text_kjpoint"));
@@ -30,7 +31,7 @@ public class ResultScoreActivityTest extends AppTest {
         assertEquals(2, ((ListView) d.find("rich_record_detail_listview2")).getAdapter().getCount());
         assertEquals("积分兑换", d.text("item_detail_title"));
         d.back();
-        redeem("100", "666666");
+        assertTrue(CashActivityTest.serverLog(() -> redeem("100", "666666")).contains("POST Appdefault/dypoint "));
         assertEquals(Collections.singletonList("兑换成功，到账95.00元"), d.toasts());
         assertEquals(MainActivity.class, d.top().getClass());
         assertEquals("200", d.text("text_rich_jinscore"));
@@ -48,6 +49,6 @@ public class ResultScoreActivityTest extends AppTest {
         redeem("10", "111111");
         assertEquals(Arrays.asList("要兑换的积分为空！", "请输入大于0的兑换积分！", "安全码为空！", "积分不足！", "安全密码错误"),
                 d.toasts());
-        assertEquals("300", d.text("text_rich_jinscore"));
+        assertEquals("300", d.back().text("text_rich_jinscore"));
     }
 }

@@ -38,11 +38,12 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void withdrawClosesScreenAndWalletDrops() {
+    public void withdrawClosesScreenAndWalletDrops() throws Exception {
         home();
         d.tap("btn_index_depose");
         assertEquals("995.00", d.text("text_deposit"));
-        d.type("edit_amount", "100").type("edit_safepwd", "666666").tap("btn_deposit");
+        d.type("edit_amount", "100").type("edit_safepwd", "666666");
+        assertTrue(CashActivityTest.serverLog(() -> d.tap("btn_deposit")).contains("POST Kq/tixian "));
         assertEquals("[提现申请已提交]", d.toasts().toString());
         assertTrue(d.top() instanceof MainActivity);
         assertEquals("895.00", d.text("text_index_qd"));
