@@ -61,6 +61,7 @@ public class CashDetailActivity extends Activity {
         listView = (ListView) findViewById(R.id.rich_record_detail_listview2);
         if (myapplication.getMoni()==1){
             topCenter.setText(R.string.qd_accounts_detail);
+            isYJ=2;
             payDetailAdapter = new PayDetailAdapter(CashDetailActivity.this,payDetailList);
             listView.setAdapter(payDetailAdapter);
             dialog=new LoadingDialog(this,"正在加载");
@@ -68,6 +69,7 @@ public class CashDetailActivity extends Activity {
             jsonPayDetail();
         }else{
             topCenter.setText(R.string.cash_accounts_detail);
+            isYJ=1;
             adapter = new RecordScoreDetailAdapter(CashDetailActivity.this,list);
             listView.setAdapter(adapter);
             json(myapplication.getUid(),"1");
@@ -140,7 +142,7 @@ public class CashDetailActivity extends Activity {
                                 adapter.updata(list);
                                 adapter.notifyDataSetChanged();
                             }
-                            if(response.getContent()==null){
+                            if(response.getContent()==null||response.getContent().isEmpty()){
                                 nomsgLinear.setVisibility(View.VISIBLE);
                             }else{
                                 nomsgLinear.setVisibility(View.GONE);
@@ -185,7 +187,7 @@ public class CashDetailActivity extends Activity {
                         dialog.dismiss();
                         if (response.getError().equals("1")){
                             isYJ=2;
-                            if (response.getContent()==null){
+                            if (response.getContent()==null||response.getContent().isEmpty()){
                                 nomsgLinear.setVisibility(View.VISIBLE);
                             }else{
                                 nomsgLinear.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ public class JinscoreDetailActivity extends Activity {
                                                                                                 adapter.updata(list);
                                                                                                 adapter.notifyDataSetChanged();
                                                                                     }
-                                                                                    if (response.getContent() == null) {
+                                                                                    if (response.getContent() == null || response.getContent().isEmpty()) {
                                                                                                 nomsgLinear.setVisibility(View.VISIBLE);
                                                                                     } else {
                                                                                                 nomsgLinear.setVisibility(View.GONE);

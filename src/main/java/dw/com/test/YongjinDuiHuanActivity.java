@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import java.util.HashMap;
+import java.util.Map;
 
 import com.google.gson.Gson;
 import com.norlavex.library.OkHttpUtils;
@@ -113,8 +115,10 @@ public class YongjinDuiHuanActivity extends Activity {
 
 	private void jsonat(String dypoint, String safepassword) {
 		String url = "http://www.app.example/index.php?s=" + "/Home/Appdefault/dybypoint/uid/" + myapplication.getUid() + "/dypoint/" + dypoint
-				+ "/safepassword/" + safepassword + ".html";
-		OkHttpUtils.get().url(url).build().execute(new Callback<YjDuiEntity>() {
+				+ ".html";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("safepassword", safepassword);
+		OkHttpUtils.post().url(url).params(params).build().execute(new Callback<YjDuiEntity>() {
 
 			@Override
 			public void onBefore(Request request) {
@@ -145,7 +149,9 @@ public class YongjinDuiHuanActivity extends Activity {
 			@Override
 			public void onResponse(YjDuiEntity response) {
 				Toast.makeText(YongjinDuiHuanActivity.this, response.getContent() + "", Toast.LENGTH_SHORT).show();
-				finish();
+				if (response.getError().equals("1")) {
+					finish();
+				}
 			}
 
 		});

@@ -1,5 +1,6 @@
 package dw.com.test;
 
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -8,6 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class YongjinDuiHuanActivityTest extends AppTest {
 
@@ -22,7 +24,7 @@ public class YongjinDuiHuanActivityTest extends AppTest {
     }
 
     @Test
-    public void redeemWithSafePasswordAndDetail() {
+    public void redeemWithSafePasswordAndDetail() throws Exception {
         commission();
         assertEquals("25.00", d.text("text_jin_count"));
         assertEquals("可兑换为 23.75 (元)", d.text("text_kjpoint"));
@@ -30,7 +32,7 @@ public class YongjinDuiHuanActivityTest extends AppTest {
         assertEquals("佣金明细", d.text("top_Center"));
         assertEquals(7, ((ListView) d.find("rich_record_detail_listview2")).getAdapter().getCount());
         d.back();
-        redeem("10", "666666");
+        assertTrue(CashActivityTest.serverLog(() -> redeem("10", "666666")).contains("POST Appdefault/dybypoint "));
         assertEquals(Collections.singletonList("兑换成功，到账9.50元"), d.toasts());
         assertEquals(MainActivity.class, d.top().getClass());
         assertEquals("15.00", d.text("text_rich_yjscore"));
@@ -48,6 +50,20 @@ public class YongjinDuiHuanActivityTest extends AppTest {
         redeem("10", "111111");
         assertEquals(Arrays.asList("请输入兑换积分", "请输入大于0的兑换积分", "请输入安全密码", "金额不足！", "安全密码错误"),
                 d.toasts());
-        assertEquals("25.00", d.text("text_rich_yjscore"));
+        assertEquals("25.00", d.back().text("text_rich_yjscore"));
+    }
+
+    @Test
+    public void detailRetryAfterNoNetworkLoadsCommission() {
+        commission();
+        System.clearProperty("http.proxyHost");
+        try {
+            d.tap("btn_detail");
+        } finally {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+        }
+        assertEquals(View.VISIBLE, d.find("linear_nowifi").getVisibility());
+        d.tap("linear_nowifi");
+        assertEquals(7, ((ListView) d.find("rich_record_detail_listview2")).getAdapter().getCount());
     }
 }
