@@ -152,8 +152,8 @@ public class AccountVipUpDataActivity extends Activity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.message:
-                    text_vip.setText(adialog2.getMessageViewText());
                     if (list.size() != 0) {
+                        text_vip.setText(adialog2.getMessageViewText());
                         price = list.get(0).getPrice();
                         grade = list.get(0).getGrade();
                         text_price.setText("￥" + list.get(0).getPrice());
@@ -161,8 +161,8 @@ public class AccountVipUpDataActivity extends Activity {
                     adialog2.dismiss();
                     break;
                 case R.id.message_two:
-                    text_vip.setText(adialog2.getMessagetwoText());
                     if (list.size() > 1) {
+                        text_vip.setText(adialog2.getMessagetwoText());
                         price = list.get(1).getPrice();
                         grade = list.get(1).getGrade();
                         text_price.setText("￥" + list.get(1).getPrice());

@@ -2,6 +2,7 @@ package dw.com.test;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -113,8 +114,8 @@ public class BlankAddActivity extends Activity {
                     } else if (types.equals("储蓄卡") || types.equals("信用卡")) {
                         dialog = new LoadingDialog(BlankAddActivity.this, R.style.AlertDialogStyle, "正在加载");
                         dialog.show();
-                        String param = "/uid/" + myapplication.getUid() + "/username/" + names + "/knum/" + kanums +
-                                "/province/" + province + "/city/" + city + "/town/" + town + "/kname/" + kaihus +
+                        String param = "/uid/" + myapplication.getUid() + "/username/" + Uri.encode(names) + "/knum/" + kanums +
+                                "/province/" + province + "/city/" + city + "/town/" + town + "/kname/" + Uri.encode(kaihus) +
                                 "/yinhang/" + blanks + "/yhtype/" + types;
                         json(param);
                     } else {
@@ -187,6 +188,8 @@ public class BlankAddActivity extends Activity {
                         if (response.getError().equals("1")) {
                             Toast.makeText(BlankAddActivity.this, response.getContent(), Toast.LENGTH_SHORT).show();
                             finish();
+                        } else {
+                            Toast.makeText(BlankAddActivity.this, response.getContent(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
