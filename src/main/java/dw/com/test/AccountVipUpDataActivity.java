@@ -254,7 +254,7 @@ public class AccountVipUpDataActivity extends Activity {
                     @Override
                     public void onResponse(ApplyForEntity response) {
                         Toast.makeText(AccountVipUpDataActivity.this, response.getContent(), Toast.LENGTH_SHORT).show();
-                        if (!response.getContent().equals("您的会员等级已不用进行升级！")) {
+                        if (response.getError().equals("1")) {
                             finish();
                             if (AccountMangerActivity.activity != null)
                                 AccountMangerActivity.activity.finish();

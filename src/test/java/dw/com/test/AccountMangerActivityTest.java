@@ -86,6 +86,7 @@ public class AccountMangerActivityTest extends AppTest {
         d.toasts();
         d.tap("btn_applyfor");
         assertToast("钱包余额不足");
+        assertTrue(d.top() instanceof AccountVipUpDataActivity);
         // a diamond member
         d = new Driver();
         openAccount("7");
