@@ -1,14 +1,5 @@
 package dw.com.entity;
 
-public class YjDuiEntity {
-    private String error;
-    private String content;
-
-    public String getError() {
-        return error;
-    }
-
-    public String getContent() {
-        return content;
-    }
+/** Same shape as DuihuanEntity. */
+public class YjDuiEntity extends DuihuanEntity {
 }
