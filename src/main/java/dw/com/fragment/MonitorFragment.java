@@ -286,7 +286,7 @@ public class MonitorFragment extends Fragment {
                 if (resultCode == activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String Url = bundle.getString("result");
-                    if (Url.startsWith("http://www.shop-app.example")) {
+                    if (Url.startsWith("http://www.shop-app.example") && Url.contains("server_id/")) {
                         String[] str = Url.split("server_id/");
                         String[] strs = str[1].split(".html");
                         resultId = strs[0];
@@ -425,11 +425,11 @@ public class MonitorFragment extends Fragment {
                         errormsg = jsonObject.getString("message");
                         if(code.equals("1")){
                             initJson(result);
+                            return true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return true;
                 }
 
             } catch (Exception e) {
@@ -605,6 +605,9 @@ public class MonitorFragment extends Fragment {
      * 初始化定位
      */
     private void initLocation() {
+        if (locationClient != null && locationClient.isStarted()) {
+            locationClient.stop();//视图重建时停掉上一个定位
+        }
         locationClient = new LocationClient(activity); // 声明LocationClient类
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);//是否打开gps

@@ -46,6 +46,9 @@ public class CashActivityTest extends AppTest {
         d.tap("linear_zxing").camera(LINK + "ZZ9999.html");
         assertTrue(d.top() instanceof MainActivity);
         assertEquals("[无效的二维码]", d.toasts().toString());
+        d.tap("linear_zxing").camera("http://www.shop-app.example/index.php?s=/Home/Appdefault/index.html");
+        assertTrue(d.top() instanceof MainActivity);
+        assertEquals("[账号错误]", d.toasts().toString());
         d = new dw.com.host.Driver();
         home("1");
         d.tap("linear_zxing");

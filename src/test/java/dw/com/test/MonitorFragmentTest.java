@@ -63,6 +63,14 @@ public class MonitorFragmentTest extends AppTest {
     }
 
     @Test
+    public void refusedAllianceRequestToastsInsteadOfCrashing() {
+        home("99"); // an account the server no longer knows
+        d.tap("img_pic");
+        assertTrue(d.top() instanceof MainActivity);
+        assertEquals("[请求失败，请稍候再试。]", d.toasts().toString());
+    }
+
+    @Test
     public void walletDetailListsWalletMovements() {
         home("1");
         d.tap("text_detail_qd");
