@@ -152,14 +152,13 @@ public class ShopLianMengActivity extends Activity {
 						errormsg = jsonObject.getString("message");
 						if (errors.equals("1")) {
 							initJson(response);
+							// It returns true only when error is "1" and the record parsed, so
+							// onPostExecute always reads a filled entity.
+							return true;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// It returns true whenever any response arrived, even if parsing failed or
-					// error was not "1". In those cases entity may still be null when
-					// onPostExecute reads it.
-					return true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
