@@ -40,6 +40,9 @@ import dw.com.widget.Popwindow;
 import dw.com.widget.UILImageLoader;
 import dw.com.widget.UILPauseOnScrollListener;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -125,7 +128,7 @@ public class ApplyForActivity extends Activity {
 						Toast.makeText(ApplyForActivity.this, "请输入负责人姓名", Toast.LENGTH_SHORT).show();
 					} else if (phones.equals("")) {
 						Toast.makeText(ApplyForActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
-					} else if (pro.equals("") || city.equals("") || town.equals("")) {
+					} else if (pro.equals("") || city.equals("")) {
 						Toast.makeText(ApplyForActivity.this, "请选择地区", Toast.LENGTH_SHORT).show();
 					} else {
 						dialog = new LoadingDialog(ApplyForActivity.this, "正在加载");
@@ -276,14 +279,23 @@ public class ApplyForActivity extends Activity {
 		@Override
 		public void onResponse(String response) {
 			dialog.dismiss();
-			Toast.makeText(ApplyForActivity.this, "申请成功!", Toast.LENGTH_SHORT).show();
 			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
+				JSONObject jsonObject = new JSONObject(response);
+				if (!jsonObject.getString("error").equals("1")) {
+					Toast.makeText(ApplyForActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+					return;
+				}
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			finish();
-			ShopLianMengActivity.activity.finish();
+			Toast.makeText(ApplyForActivity.this, "申请成功!", Toast.LENGTH_SHORT).show();
+			btn_commits.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					finish();
+					ShopLianMengActivity.activity.finish();
+				}
+			}, 1000);
 
 		}
 	}

@@ -38,7 +38,7 @@ public class ApplyForActivityTest extends AppTest {
         }
         assertEquals(3, ((android.widget.GridView) d.find("lv_photo2")).getAdapter().getCount());
 
-        d.tap("btn_commits");
+        d.tap("btn_commits").waitMs(1000);
         assertTrue(d.toasts().contains("申请成功!"));
         assertTrue(d.top() instanceof MainActivity);
         d.tap("relative_mine_shop");
@@ -47,14 +47,26 @@ public class ApplyForActivityTest extends AppTest {
     }
 
     @Test
-    public void eachMissingFieldToasts() {
+    public void eachMissingFieldToasts() throws Exception {
         openForm("8");
         d.tap("btn_commits").tap("edit_category").item("listview_category", 0).tap("btn_commits");
         d.type("edit_name", "吴老板").tap("btn_commits").type("edit_phone", "13900000008").tap("btn_commits");
-        chooseArea(1, 2); // 雅安市 has no towns
+        chooseArea(1, 2); // 雅安市 has no towns: the area is complete without one
         assertEquals("四川省雅安市", d.text("text_apply_area"));
-        d.tap("btn_commits");
-        assertEquals("[请选择行业类型, 请输入负责人姓名, 请输入手机号, 请选择地区, 请选择地区]", d.toasts().toString());
+        d.tap("btn_commits").waitMs(1000);
+        assertEquals("[请选择行业类型, 请输入负责人姓名, 请输入手机号, 请选择地区, 申请成功!]", d.toasts().toString());
+        assertTrue(ShopMessageActivityTest.get("shangjiasqbanner/uid/8").contains("\"statuss\":\"0\""));
+    }
+
+    @Test
+    public void refusedApplicationShowsWhyAndStays() {
+        openForm("8");
+        d.tap("edit_category").item("listview_category", 0);
+        chooseArea(1, 0);
+        d.item("listview_area_town", 1);
+        d.type("edit_name", "吴老板").type("edit_phone", "1390000000").tap("btn_commits").waitMs(1000);
+        assertEquals("[手机号格式错误]", d.toasts().toString());
+        assertTrue(d.top() instanceof ApplyForActivity);
     }
 
     @Test
