@@ -2,6 +2,7 @@ package dw.com.test;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -121,6 +122,8 @@ public class CityActivity extends Activity {
                 if(list!=null) {
                     jsoncityid(list.get(position).getId() + "");
                     provaceid=list.get(position).getId();
+                    cityid=0;
+                    townid=0;
                 }
             }
         });
@@ -140,6 +143,7 @@ public class CityActivity extends Activity {
 
                 jsoncityid2(cityList.get(position).getId()+"");
                 cityid=cityList.get(position).getId();
+                townid=0;
             }
         });
         mRecyclerView2.setAdapter(mAdapter2);
@@ -290,7 +294,7 @@ public class CityActivity extends Activity {
     private void jsonkeyword(int province,int citri,int town,int categoryid,String keyword){
 
         String url = "http://www.shopserver.example/index.php?s=/Home/Appdefault/saerch_shuser/province/"+province+"/cirt/"+citri+"/town/"+town+"/categoryid/"
-                +categoryid+"/keyword/"+keyword+"/thiscode/"+myapplication.getLontitude()+","+myapplication.getLatitude()+".html";
+                +categoryid+"/keyword/"+Uri.encode(keyword)+"/thiscode/"+myapplication.getLontitude()+","+myapplication.getLatitude()+".html";
         OkHttpUtils.get().url(url)
                 .build()
                 .execute(new Callback<ShopListEntity>(){

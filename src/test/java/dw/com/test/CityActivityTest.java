@@ -25,4 +25,15 @@ public class CityActivityTest extends AppTest {
         assertTrue(d.top() instanceof ShopListActivity);
         assertEquals("[success 1]", d.toasts().toString());
     }
+
+    @Test
+    public void anotherProvinceDropsTheEarlierCityAndTown() {
+        loggedIn("1");
+        d.launch().waitMs(3000).tap("linear_business").tap("top_right_img");
+        d.item("id_recyclerview_horizontal", 0).item("id_recyclerview_horizontal2", 0).item("id_recyclerview_horizontal3", 0)
+                .item("id_recyclerview_horizontal", 1).tap("btn_finish");
+        assertTrue(d.top() instanceof ShopActivity);
+        String rows = ShopActivityTest.texts(d.find("shop_listView"));
+        assertTrue(rows, rows.contains("锦江宾馆") && rows.contains("涪城家政"));
+    }
 }
