@@ -150,7 +150,7 @@ public class CollectActivity extends Activity {
                         dialog.dismiss();
                         Untils.nowifigone(CollectActivity.this,R.id.linear_nowifi);
                         if(response.getError().equals("1")){
-                            list=response.getContent();
+                            list=response.getContent()!=null?response.getContent():new ArrayList<VipCollectEntity.ContentBean>();
                             if(list!=null) {
                                 adapter.updata(list);
                                 adapter.notifyDataSetChanged();

@@ -26,4 +26,14 @@ public class CollectActivityTest extends AppTest {
         d.tap("item_collect_cancel").back().tap("linear_collect");
         assertEquals(View.VISIBLE, d.find("linear_nomsg").getVisibility());
     }
+
+    @Test
+    public void lastFavouriteRemovedOnItsPageLeavesNoStaleRow() {
+        loggedIn("1");
+        d.launch().waitMs(3000).tap("linear_mine").tap("linear_collect");
+        d.tap("item_collect_cancel").item("collect_li_parent", 0).tap("linear_collect_shop").back();
+        assertTrue(d.top() instanceof CollectActivity);
+        assertEquals(View.VISIBLE, d.find("linear_nomsg").getVisibility());
+        assertEquals(0, ((android.widget.ListView) d.find("collect_li_parent")).getAdapter().getCount());
+    }
 }
