@@ -2,6 +2,7 @@ package dw.com.test;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,7 +29,6 @@ import dw.com.util.ConfigErrorInfo;
 import dw.com.widget.CustomGallery;
 import dw.com.widget.LoadingDialog;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +97,10 @@ public class ShopMessageActivity extends Activity {
                     }
                     break;
                 case R.id.btn_go:
+                    if (bean == null || bean.getAddress_code() == null || bean.getAddress_code().indexOf(",") < 0) {
+                        Toast.makeText(ShopMessageActivity.this, "该商家还没有位置信息", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     try {
                         String strs=bean.getAddress_code();
                         String la=strs.substring(0,strs.indexOf(","));
@@ -201,8 +205,12 @@ public class ShopMessageActivity extends Activity {
     }
 
     private boolean isInstallByread(String packageName) {
-
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     @Override
@@ -290,6 +298,10 @@ public class ShopMessageActivity extends Activity {
                                 galleryAdapter.setList(picterList);
                                 galleryAdapter.notifyDataSetChanged();
                                 InitFocusIndicatorContainer();
+                                // 图片到了再开始轮播
+                                if (picterList != null && picterList.size() > 0) {
+                                    gallery.startTimer();
+                                }
                                 shopname.setText(bean.getNickname());
                                 catagoryT.setText(bean.getCategoryname());
                                 telphoneT.setText(bean.getPhone());
@@ -350,8 +362,10 @@ public class ShopMessageActivity extends Activity {
                     application.setCollect("1");
                     collectT.setText(R.string.cancel_collect);
                     img_collect.setImageResource(R.drawable.collected);
+                    Toast.makeText(ShopMessageActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ShopMessageActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(ShopMessageActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -390,8 +404,10 @@ public class ShopMessageActivity extends Activity {
                     application.setCollect("0");
                     collectT.setText(R.string.collect);
                     img_collect.setImageResource(R.drawable.collect);
+                    Toast.makeText(ShopMessageActivity.this, "取消收藏", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ShopMessageActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(ShopMessageActivity.this, "取消收藏", Toast.LENGTH_SHORT).show();
 
             }
 

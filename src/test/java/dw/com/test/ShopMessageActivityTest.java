@@ -58,4 +58,15 @@ public class ShopMessageActivityTest extends AppTest {
         d.tap("btn_go");
         assertEquals("[未安装百度地图]", d.toasts().toString());
     }
+
+    @Test
+    public void navigateOpensInstalledBaiduMap() {
+        android.content.pm.PackageInfo map = new android.content.pm.PackageInfo();
+        map.packageName = "com.baidu.BaiduMap";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(map);
+        loggedIn("1");
+        d.launch().waitMs(3000).tap("linear_business").item("gridview_business", 0).item("shop_listView", 0).tap("btn_go");
+        List<Intent> out = d.outgoing();
+        assertEquals("com.baidu.BaiduMap", out.get(out.size() - 1).getPackage());
+    }
 }
