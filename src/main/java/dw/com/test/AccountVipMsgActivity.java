@@ -107,7 +107,7 @@ public class AccountVipMsgActivity extends Activity {
                         Toast.makeText(AccountVipMsgActivity.this, "请输入名字", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (edit_card.length() != 16 && edit_card.length() != 18) {
+                    if (edit_card.length() != 15 && edit_card.length() != 18) {
                         Toast.makeText(AccountVipMsgActivity.this, "请重新输入身份证", Toast.LENGTH_SHORT).show();
                         return;
                     }
