@@ -1,4 +1,4 @@
-/* The stand-in backend of the app (stubs/server): account endpoints (ENDPOINTS.md §2.A). */
+/* The stand-in backend of the app (stubs/server): account endpoints. */
 package dw.com.stub;
 
 import com.google.gson.JsonElement;

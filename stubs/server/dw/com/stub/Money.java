@@ -1,4 +1,4 @@
-/* The stand-in backend of the app (stubs/server): home, wealth, money and point endpoints (ENDPOINTS.md §2.B, §2.C). */
+/* The stand-in backend of the app (stubs/server): home, wealth, money and point endpoints. */
 package dw.com.stub;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-/* The stand-in backend of the app (stubs/server): referral, agent, message and info endpoints (ENDPOINTS.md §2.E, §2.F). */
+/* The stand-in backend of the app (stubs/server): referral, agent, message and info endpoints. */
 package dw.com.stub;
 
 import com.google.gson.JsonElement;

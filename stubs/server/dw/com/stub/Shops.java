@@ -1,4 +1,4 @@
-/* The stand-in backend of the app (stubs/server): shop, region and merchant-application endpoints (ENDPOINTS.md §2.D). */
+/* The stand-in backend of the app (stubs/server): shop, region and merchant-application endpoints. */
 package dw.com.stub;
 
 import com.google.gson.JsonElement;

@@ -14,7 +14,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Account management and its screens: upgrade, personal info, safety and login passwords (issue 7). */
+/** Account management and its screens: upgrade, personal info, safety and login passwords. */
 public class AccountMangerActivityTest extends AppTest {
 
     private void openAccount(String uid) {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** The mine tab and the member info behind its avatar (issue 7). */
+/** The mine tab and the member info behind its avatar. */
 public class MineFragmentTest extends AppTest {
 
     private void openMine(String uid) {
