@@ -122,10 +122,7 @@ public class BusinessFragment extends Fragment {
 					@Override
 					public BusinessViewpagerEntity parseNetworkResponse(
 							Response response) throws Exception {
-						BusinessViewpagerEntity entity = new Gson().fromJson(
-								response.body().string(),
-								BusinessViewpagerEntity.class);
-						return entity;
+						return new Gson().fromJson(response.body().string(), BusinessViewpagerEntity.class);
 					}
 
 					@Override

@@ -93,9 +93,7 @@ public class KuCunDetailFragment extends Fragment {
 					@Override
 					public ByscoreEntity parseNetworkResponse(Response response)
 							throws Exception {
-						ByscoreEntity entity = new Gson().fromJson(response
-								.body().string(), ByscoreEntity.class);
-						return entity;
+						return new Gson().fromJson(response.body().string(), ByscoreEntity.class);
 					}
 
 					@Override

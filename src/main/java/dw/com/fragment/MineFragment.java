@@ -224,9 +224,7 @@ public class MineFragment extends Fragment {
 					@Override
 					public MineEntity parseNetworkResponse(Response response)
 							throws Exception {
-						MineEntity entity = new Gson().fromJson(response.body()
-								.string(), MineEntity.class);
-						return entity;
+						return new Gson().fromJson(response.body().string(), MineEntity.class);
 					}
 
 					@Override

@@ -306,8 +306,7 @@ public class MonitorFragment extends Fragment {
                 .execute(new Callback<MonitorEntity>() {
                     @Override
                     public MonitorEntity parseNetworkResponse(Response response) throws Exception {
-                        MonitorEntity entities = new Gson().fromJson(response.body().string(), MonitorEntity.class);
-                        return entities;
+                        return new Gson().fromJson(response.body().string(), MonitorEntity.class);
                     }
 
                     @Override

@@ -151,9 +151,7 @@ public class RichesFragment extends Fragment {
 					@Override
 					public RichesEntity parseNetworkResponse(Response response)
 							throws Exception {
-						RichesEntity entity = new Gson().fromJson(response
-								.body().string(), RichesEntity.class);
-						return entity;
+						return new Gson().fromJson(response.body().string(), RichesEntity.class);
 					}
 
 					@Override

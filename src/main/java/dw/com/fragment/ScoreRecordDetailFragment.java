@@ -93,9 +93,7 @@ public class ScoreRecordDetailFragment extends Fragment {
 					@Override
 					public YjscoreEntity parseNetworkResponse(Response response)
 							throws Exception {
-						YjscoreEntity entity = new Gson().fromJson(response
-								.body().string(), YjscoreEntity.class);
-						return entity;
+						return new Gson().fromJson(response.body().string(), YjscoreEntity.class);
 					}
 
 					@Override

@@ -121,9 +121,7 @@ public class AccountLoginPwdActivity extends Activity {
 					@Override
 					public ForgetEntity parseNetworkResponse(Response response)
 							throws Exception {
-						ForgetEntity entity = new Gson().fromJson(response
-								.body().string(), ForgetEntity.class);
-						return entity;
+						return new Gson().fromJson(response.body().string(), ForgetEntity.class);
 					}
 
 					@Override

@@ -173,9 +173,7 @@ public class AccountRechargeActivity extends Activity {
 			@Override
 			public PayEntity parseNetworkResponse(Response response)
 					throws Exception {
-				PayEntity entity = new Gson().fromJson(response.body()
-						.string(), PayEntity.class);
-				return entity;
+				return new Gson().fromJson(response.body().string(), PayEntity.class);
 			}
 
 			@Override

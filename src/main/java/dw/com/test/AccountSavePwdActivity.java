@@ -116,9 +116,7 @@ public class AccountSavePwdActivity extends Activity {
 					@Override
 					public SavepwdEntity parseNetworkResponse(Response response)
 							throws Exception {
-						SavepwdEntity entity = new Gson().fromJson(response
-								.body().string(), SavepwdEntity.class);
-						return entity;
+						return new Gson().fromJson(response.body().string(), SavepwdEntity.class);
 					}
 
 					@Override

@@ -315,8 +315,7 @@ public class AccountVipMsgActivity extends Activity {
 
                 @Override
                 public VipmsgeditEntity parseNetworkResponse(Response response) throws Exception {
-                    VipmsgeditEntity entity = new Gson().fromJson(response.body().string(), VipmsgeditEntity.class);
-                    return entity;
+                    return new Gson().fromJson(response.body().string(), VipmsgeditEntity.class);
                 }
 
                 @Override

@@ -195,9 +195,7 @@ public class AccountVipUpDataActivity extends Activity {
 
                     @Override
                     public VipDataEntity parseNetworkResponse(Response response) throws Exception {
-                        Gson gson = new Gson();
-                        VipDataEntity entity = gson.fromJson(response.body().string(), VipDataEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), VipDataEntity.class);
                     }
 
                     @Override
@@ -241,9 +239,7 @@ public class AccountVipUpDataActivity extends Activity {
 
                     @Override
                     public ApplyForEntity parseNetworkResponse(Response response) throws Exception {
-                        Gson gson = new Gson();
-                        ApplyForEntity entity = gson.fromJson(response.body().string(), ApplyForEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), ApplyForEntity.class);
                     }
 
                     @Override
@@ -271,9 +267,7 @@ public class AccountVipUpDataActivity extends Activity {
         OkHttpUtils.get().url(url).build().execute(new Callback<Pay2Entity>() {
             @Override
             public Pay2Entity parseNetworkResponse(Response response) throws Exception {
-                Gson gson = new Gson();
-                Pay2Entity response1 = gson.fromJson(response.body().string(), Pay2Entity.class);
-                return response1;
+                return new Gson().fromJson(response.body().string(), Pay2Entity.class);
             }
 
             @Override

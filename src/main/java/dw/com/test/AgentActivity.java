@@ -117,9 +117,7 @@ public class AgentActivity extends Activity {
 
                     @Override
                     public AgentEntity parseNetworkResponse(Response response) throws Exception {
-                        Gson gson = new Gson();
-                        AgentEntity entity = gson.fromJson(response.body().string(), AgentEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), AgentEntity.class);
                     }
 
                     @Override

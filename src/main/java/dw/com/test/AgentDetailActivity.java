@@ -93,9 +93,7 @@ public class AgentDetailActivity extends Activity {
 
                     @Override
                     public ShoperDetailEntity parseNetworkResponse(Response response) throws Exception {
-                        Gson gson = new Gson();
-                        ShoperDetailEntity entity = gson.fromJson(response.body().string(), ShoperDetailEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), ShoperDetailEntity.class);
                     }
 
                     @Override

@@ -159,9 +159,7 @@ public class AreaChooseActivity extends Activity {
 
 					@Override
 					public CityEntity parseNetworkResponse(Response response) throws Exception {
-						Gson gson = new Gson();
-						CityEntity shopEntity = gson.fromJson(response.body().string(), CityEntity.class);
-						return shopEntity;
+						return new Gson().fromJson(response.body().string(), CityEntity.class);
 					}
 
 					@Override
@@ -194,9 +192,7 @@ public class AreaChooseActivity extends Activity {
 
 					@Override
 					public CityEntity2 parseNetworkResponse(Response response) throws Exception {
-						Gson gson = new Gson();
-						CityEntity2 shopEntity = gson.fromJson(response.body().string(), CityEntity2.class);
-						return shopEntity;
+						return new Gson().fromJson(response.body().string(), CityEntity2.class);
 					}
 
 					@Override
@@ -232,9 +228,7 @@ public class AreaChooseActivity extends Activity {
 
 					@Override
 					public CityEntity3 parseNetworkResponse(Response response) throws Exception {
-						Gson gson = new Gson();
-						CityEntity3 shopEntity = gson.fromJson(response.body().string(), CityEntity3.class);
-						return shopEntity;
+						return new Gson().fromJson(response.body().string(), CityEntity3.class);
 					}
 
 					@Override

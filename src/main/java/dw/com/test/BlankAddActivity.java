@@ -172,8 +172,7 @@ public class BlankAddActivity extends Activity {
 
                     @Override
                     public BlankaddEntity parseNetworkResponse(Response response) throws Exception {
-                        BlankaddEntity entity = new Gson().fromJson(response.body().string(), BlankaddEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), BlankaddEntity.class);
                     }
 
                     @Override

@@ -109,8 +109,7 @@ public class BlankCardActivity extends Activity {
 
                     @Override
                     public CardEntity parseNetworkResponse(Response response) throws Exception {
-                        CardEntity entity = new Gson().fromJson(response.body().string(), CardEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), CardEntity.class);
                     }
 
                     @Override

@@ -138,9 +138,7 @@ public class BuyScoreActivity extends Activity {
 
                     @Override
                     public ApplyForEntity parseNetworkResponse(Response response) throws Exception {
-                        String jsonstr = response.body().string();
-                        ApplyForEntity applyForEntity = new Gson().fromJson(jsonstr,ApplyForEntity.class);
-                        return applyForEntity;
+                        return new Gson().fromJson(response.body().string(), ApplyForEntity.class);
                     }
 
                     @Override
@@ -168,9 +166,7 @@ public class BuyScoreActivity extends Activity {
                 execute(new Callback<Pay2Entity>() {
                     @Override
                     public Pay2Entity parseNetworkResponse(Response response) throws Exception {
-                        String jsondata = response.body().string();
-                        Pay2Entity pay2Entity =new Gson().fromJson(jsondata,Pay2Entity.class);
-                        return pay2Entity;
+                        return new Gson().fromJson(response.body().string(), Pay2Entity.class);
                     }
 
                     @Override

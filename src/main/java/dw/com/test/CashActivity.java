@@ -120,9 +120,7 @@ public class CashActivity extends Activity {
 
                     @Override
                     public CashEntity parseNetworkResponse(Response response) throws Exception {
-                        String jsonstr = response.body().string();
-                        CashEntity cashEntity = new Gson().fromJson(jsonstr,CashEntity.class);
-                        return cashEntity;
+                        return new Gson().fromJson(response.body().string(), CashEntity.class);
                     }
                     @Override
                     public void onError(Call call, Exception e) {

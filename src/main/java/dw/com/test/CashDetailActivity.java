@@ -114,9 +114,7 @@ public class CashDetailActivity extends Activity {
 
                     @Override
                     public YjscoreEntity parseNetworkResponse(Response response) throws Exception {
-                        String jsonstr = response.body().string();
-                        YjscoreEntity Entity = new Gson().fromJson(jsonstr,YjscoreEntity.class);
-                        return Entity;
+                        return new Gson().fromJson(response.body().string(), YjscoreEntity.class);
                     }
 
                     @Override
@@ -163,9 +161,7 @@ public class CashDetailActivity extends Activity {
                 .execute(new Callback<PayDetailEntity>() {
                     @Override
                     public PayDetailEntity parseNetworkResponse(Response response) throws Exception {
-                        String jsonstr = response.body().string();
-                        PayDetailEntity payDetailEntity = new Gson().fromJson(jsonstr,PayDetailEntity.class);
-                        return payDetailEntity;
+                        return new Gson().fromJson(response.body().string(), PayDetailEntity.class);
                     }
 
                     @Override

@@ -93,8 +93,7 @@ public class CategaryActivity extends Activity {
 
                     @Override
                     public BusinessViewpagerEntity parseNetworkResponse(Response response) throws Exception {
-                        BusinessViewpagerEntity  entity=new Gson().fromJson(response.body().string(),BusinessViewpagerEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), BusinessViewpagerEntity.class);
                     }
 
                     @Override

@@ -202,8 +202,7 @@ public class CityActivity extends Activity {
 
                     @Override
                     public CityEntity parseNetworkResponse(Response response) throws Exception {
-                        CityEntity  entity=new Gson().fromJson(response.body().string(),CityEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), CityEntity.class);
                     }
 
                     @Override
@@ -232,8 +231,7 @@ public class CityActivity extends Activity {
 
                     @Override
                     public CityEntity2 parseNetworkResponse(Response response) throws Exception {
-                        CityEntity2  entity=new Gson().fromJson(response.body().string(),CityEntity2.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), CityEntity2.class);
                     }
 
                     @Override
@@ -266,8 +264,7 @@ public class CityActivity extends Activity {
 
                     @Override
                     public CityEntity3 parseNetworkResponse(Response response) throws Exception {
-                        CityEntity3  entity=new Gson().fromJson(response.body().string(),CityEntity3.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), CityEntity3.class);
                     }
 
                     @Override
@@ -313,8 +310,7 @@ public class CityActivity extends Activity {
 
                     @Override
                     public ShopListEntity parseNetworkResponse(Response response) throws Exception {
-                        ShopListEntity  entity=new Gson().fromJson(response.body().string(),ShopListEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), ShopListEntity.class);
                     }
 
                     @Override

@@ -126,8 +126,7 @@ public class CollectActivity extends Activity {
 
                     @Override
                     public VipCollectEntity parseNetworkResponse(Response response) throws Exception {
-                        VipCollectEntity  entity=new Gson().fromJson(response.body().string(),VipCollectEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), VipCollectEntity.class);
                     }
                     @Override
                     public void onError(Call call, Exception error) {
@@ -184,8 +183,7 @@ public class CollectActivity extends Activity {
 
                     @Override
                     public CancelCollectEntity parseNetworkResponse(Response response) throws Exception {
-                        CancelCollectEntity  entity=new Gson().fromJson(response.body().string(),CancelCollectEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), CancelCollectEntity.class);
                     }
                     @Override
                     public void onError(Call call, Exception e) {

@@ -134,11 +134,7 @@ public class DepositActivity extends Activity{
 							@Override
 							public DepositEntity parseNetworkResponse(
 									Response response) throws Exception {
-								Gson gson = new Gson();
-								DepositEntity result = gson.fromJson(response
-										.body().string(), DepositEntity.class);
-
-								return result;
+								return new Gson().fromJson(response.body().string(), DepositEntity.class);
 							}
 
 							@Override

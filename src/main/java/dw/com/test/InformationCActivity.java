@@ -164,7 +164,6 @@ public class InformationCActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(Object... params) {
-			String typeid = InformationCActivity.this.typeid;
 			boolean flag;
 			String path = "http://www.appserver.example/index.php?s=/Home/Appdefault/userzixun/typeid/" + typeid + ".html";
 			try {

@@ -100,9 +100,7 @@ public class JinscoreDetailActivity extends Activity {
 
                                                             @Override
                                                             public JscoreEntity parseNetworkResponse(Response response) throws Exception {
-                                                                        Gson gson = new Gson();
-                                                                        JscoreEntity result = gson.fromJson(response.body().string(), JscoreEntity.class);
-                                                                        return result;
+                                                                        return new Gson().fromJson(response.body().string(), JscoreEntity.class);
                                                             }
 
                                                             @Override

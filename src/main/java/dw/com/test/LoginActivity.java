@@ -138,9 +138,7 @@ import java.util.Map;
 
                             @Override
                             public LoginEntity parseNetworkResponse(Response response) throws Exception {
-                                String body = response.body().string();
-                                LoginEntity pojo = new Gson().fromJson(body, LoginEntity.class);
-                                return pojo;
+                                return new Gson().fromJson(response.body().string(), LoginEntity.class);
                             }
 
                             @Override

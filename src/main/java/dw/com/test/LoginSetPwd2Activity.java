@@ -112,9 +112,7 @@ import okhttp3.Response;
 
                     @Override
                     public CodeEntity parseNetworkResponse(Response response) throws Exception {
-                        String body = response.body().string();
-                        CodeEntity pojo = new Gson().fromJson(body, CodeEntity.class);
-                        return pojo;
+                        return new Gson().fromJson(response.body().string(), CodeEntity.class);
                     }
 
                     @Override

@@ -111,9 +111,7 @@ import okhttp3.Response;
 
                     @Override
                     public ForgetEntity parseNetworkResponse(Response response) throws Exception {
-                        String body = response.body().string();
-                        ForgetEntity pojo = new Gson().fromJson(body, ForgetEntity.class);
-                        return pojo;
+                        return new Gson().fromJson(response.body().string(), ForgetEntity.class);
                     }
 
                     @Override

@@ -219,10 +219,7 @@ public class MessageActivity extends Activity {
 
                     @Override
                     public InformationEntity parseNetworkResponse(Response response) throws Exception {
-                        String string = response.body().string();
-                        Gson gson = new Gson();
-                        InformationEntity informationEntity = gson.fromJson(string,InformationEntity.class);
-                        return informationEntity;
+                        return new Gson().fromJson(response.body().string(), InformationEntity.class);
                     }
 
                     @Override
@@ -290,10 +287,7 @@ public class MessageActivity extends Activity {
 
                     @Override
                     public DelmsgEntity parseNetworkResponse(Response response) throws Exception {
-                        String string = response.body().string();
-                        Gson gson = new Gson();
-                        DelmsgEntity delmsgEntity = gson.fromJson(string,DelmsgEntity.class);
-                        return delmsgEntity;
+                        return new Gson().fromJson(response.body().string(), DelmsgEntity.class);
                     }
 
                     @Override

@@ -92,11 +92,7 @@ public class MessageDetailActivity extends Activity {
 
                     @Override
                     public InfoDetailEntity parseNetworkResponse(Response response) throws Exception {
-                        String string = response.body().string();
-                        Gson gson = new Gson();
-                        InfoDetailEntity infoDetailEntity = gson.fromJson(string, InfoDetailEntity.class);
-                        return infoDetailEntity;
-
+                        return new Gson().fromJson(response.body().string(), InfoDetailEntity.class);
                     }
 
                     @Override

@@ -174,7 +174,6 @@ public class ModifyHeadActivity extends Activity {
 		String name = timestamp + ".jpg";
 		String basePath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/teach/";
-		File file = new File(basePath + name);
-		return file;
+		return new File(basePath + name);
 	}
 }

@@ -77,8 +77,7 @@ public class Register2Activity extends Activity {
 		    
 			@Override
 			public ServiceEntity parseNetworkResponse(Response response) throws Exception {
-				ServiceEntity entity = new Gson().fromJson(response.body().string(), ServiceEntity.class);
-				return entity;
+				return new Gson().fromJson(response.body().string(), ServiceEntity.class);
 			}
 
 			@Override

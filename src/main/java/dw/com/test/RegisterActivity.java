@@ -166,8 +166,7 @@ public class RegisterActivity extends Activity {
 
 			@Override
 			public CodeEntity parseNetworkResponse(Response response) throws Exception {
-				CodeEntity entity = new Gson().fromJson(response.body().string(), CodeEntity.class);
-				return entity;
+				return new Gson().fromJson(response.body().string(), CodeEntity.class);
 			}
 
 			@Override

@@ -143,8 +143,7 @@ public class ResultScoreActivity extends Activity {
 
 			@Override
 			public DuihuanEntity parseNetworkResponse(Response response) throws Exception {
-				DuihuanEntity entity = new Gson().fromJson(response.body().string(), DuihuanEntity.class);
-				return entity;
+				return new Gson().fromJson(response.body().string(), DuihuanEntity.class);
 			}
 
 			@Override

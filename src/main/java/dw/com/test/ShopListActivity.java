@@ -66,10 +66,7 @@ public class ShopListActivity extends Activity {
 					@Override
 					public ShopListEntity parseNetworkResponse(Response response)
 							throws Exception {
-						String json = response.body().string();
-						ShopListEntity entity = new Gson().fromJson(json,
-								ShopListEntity.class);
-						return entity;
+						return new Gson().fromJson(response.body().string(), ShopListEntity.class);
 					}
 
 					@Override

@@ -254,8 +254,7 @@ public class ShopMangerActivity extends Activity {
 
             @Override
             public ShopmangerEntity parseNetworkResponse(Response response) throws Exception {
-                ShopmangerEntity mangerEntity = new Gson().fromJson(response.body().string(), ShopmangerEntity.class);
-                return mangerEntity;
+                return new Gson().fromJson(response.body().string(), ShopmangerEntity.class);
             }
 
             @Override

@@ -240,8 +240,7 @@ public class ShopMessageActivity extends Activity {
             for (int i = 0; i < picterList.size(); i++) {
                 ImageView localImageView = new ImageView(this);
                 localImageView.setId(i);
-                ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-                localImageView.setScaleType(localScaleType);
+                localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(18, 18);
                 localImageView.setLayoutParams(localLayoutParams);
                 localImageView.setPadding(4, 4, 4, 4);
@@ -277,10 +276,7 @@ public class ShopMessageActivity extends Activity {
                     @Override
                     public BusinessDetailEntity parseNetworkResponse(
                             Response response) throws Exception {
-                        BusinessDetailEntity entity = new Gson().fromJson(
-                                response.body().string(),
-                                BusinessDetailEntity.class);
-                        return entity;
+                        return new Gson().fromJson(response.body().string(), BusinessDetailEntity.class);
                     }
 
                     @Override
@@ -347,8 +343,7 @@ public class ShopMessageActivity extends Activity {
 
             @Override
             public AddCollectEntity parseNetworkResponse(Response response) throws Exception {
-                AddCollectEntity entity = new Gson().fromJson(response.body().string(), AddCollectEntity.class);
-                return entity;
+                return new Gson().fromJson(response.body().string(), AddCollectEntity.class);
             }
 
             @Override
@@ -389,8 +384,7 @@ public class ShopMessageActivity extends Activity {
 
             @Override
             public CancelCollectEntity parseNetworkResponse(Response response) throws Exception {
-                CancelCollectEntity entity = new Gson().fromJson(response.body().string(), CancelCollectEntity.class);
-                return entity;
+                return new Gson().fromJson(response.body().string(), CancelCollectEntity.class);
             }
 
             @Override

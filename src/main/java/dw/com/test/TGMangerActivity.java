@@ -120,8 +120,7 @@ public class TGMangerActivity extends Activity {
 			@Override
 			public TGMangerEntity parseNetworkResponse(Response response)
 					throws Exception {
-				TGMangerEntity entity = new Gson().fromJson(response.body().string(), TGMangerEntity.class);
-				return entity;
+				return new Gson().fromJson(response.body().string(), TGMangerEntity.class);
 			}
 
 			@Override

@@ -184,8 +184,7 @@ private class SaveImageviewTsk extends AsyncTask<Bitmap, Void, String> {
 			@Override
 			public MyTGEntity parseNetworkResponse(Response response)
 					throws Exception {
-				MyTGEntity entity = new Gson().fromJson(response.body().string(), MyTGEntity.class);
-				return entity;
+				return new Gson().fromJson(response.body().string(), MyTGEntity.class);
 			}
 
 			@Override

@@ -130,9 +130,7 @@ public class TuiJianVipActivity extends Activity {
 
             @Override
             public TJVipEntity parseNetworkResponse(Response response) throws Exception {
-                String string = response.body().string();
-                TJVipEntity tjVipEntity = new Gson().fromJson(string, TJVipEntity.class);
-                return tjVipEntity;
+                return new Gson().fromJson(response.body().string(), TJVipEntity.class);
             }
 
             @Override

@@ -81,9 +81,7 @@ public class VipMessageActivity extends Activity {
 
             @Override
             public VipMsgEntity parseNetworkResponse(Response response) throws Exception {
-                String string = response.body().string();
-                VipMsgEntity msgEntity = new Gson().fromJson(string, VipMsgEntity.class);
-                return msgEntity;
+                return new Gson().fromJson(response.body().string(), VipMsgEntity.class);
             }
 
             @Override

@@ -136,9 +136,7 @@ public class YongjinDuiHuanActivity extends Activity {
 
 			@Override
 			public YjDuiEntity parseNetworkResponse(Response response) throws Exception {
-				Gson gson = new Gson();
-				YjDuiEntity entity = gson.fromJson(response.body().string(), YjDuiEntity.class);
-				return entity;
+				return new Gson().fromJson(response.body().string(), YjDuiEntity.class);
 			}
 
 			@Override
