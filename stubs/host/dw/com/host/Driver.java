@@ -524,7 +524,7 @@ public class Driver {
             ShadowActivity.IntentForResult r = shadowOf(app).getNextStartedActivityForResult();
             boolean forResult = r != null && r.requestCode >= 0;
             Intent inner = Intent.ACTION_CHOOSER.equals(next.getAction())
-                    ? (Intent) next.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+                    ? next.getParcelableExtra(Intent.EXTRA_INTENT) : null;
             if (next.getComponent() != null && isOurs(next.getComponent())) {
                 open(next, caller, forResult);
             } else {

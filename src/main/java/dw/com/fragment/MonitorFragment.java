@@ -335,7 +335,7 @@ public class MonitorFragment extends Fragment {
                                     gallery.startTimer();
                                 }
                                 InitFocusIndicatorContainer();
-                                ((AQuery) new AQuery(activity).id(R.id.img_pic)).
+                                new AQuery(activity).id(R.id.img_pic).
                                         image(response.getContent().getIndexadv().getImgurl(), true, true, 0, 0, null, 0, 0);
                                 myapplication.setMsg_is_read(Integer.valueOf(response.getContent().getIs_read()));
                                 myapplication.setGrade(Integer.valueOf(response.getContent().getUserpoint().getGrade()));

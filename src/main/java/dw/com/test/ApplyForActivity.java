@@ -45,7 +45,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -162,7 +161,7 @@ public class ApplyForActivity extends Activity {
 			PauseOnScrollListener pauseOnScrollListener = new UILPauseOnScrollListener(false, true);
 			functionConfigBuilder.setMutiSelectMaxSize(7);
 			functionConfigBuilder.setEnableEdit(false);
-			functionConfigBuilder.setSelected((Collection) mPhotoList);
+			functionConfigBuilder.setSelected(mPhotoList);
 			final FunctionConfig functionConfig = functionConfigBuilder.build();
 			ThemeConfig theme = ThemeConfig.CYAN;
 			CoreConfig coreConfig = new CoreConfig.Builder(ApplyForActivity.this, imageLoader, theme)
@@ -307,7 +306,7 @@ public class ApplyForActivity extends Activity {
 		for (int i = 0; i < mPhotoList.size(); i++) {
 			File file = new File(mPhotoList.get(i).getPhotoPath());
 			if (file != null) {
-				postFormBuilder.addFile("img" + (i + 1), file.getName().toString(), file);
+				postFormBuilder.addFile("img" + (i + 1), file.getName(), file);
 			}
 		}
 		postFormBuilder

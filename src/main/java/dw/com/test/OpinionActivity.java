@@ -249,8 +249,8 @@ public class OpinionActivity extends Activity{
         }
         PostFormBuilder post = OkHttpUtils.post();
         if (file != null){
-            post.addFile("img1", file.getName().toString(), file);
-            Log.v("tag", "file path: " + file.getName().toString());
+            post.addFile("img1", file.getName(), file);
+            Log.v("tag", "file path: " + file.getName());
         }
         post.url(url).params(params).build().execute(new MyStringCallback());
     }

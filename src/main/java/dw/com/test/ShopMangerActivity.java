@@ -230,7 +230,7 @@ public class ShopMangerActivity extends Activity {
         } else {
             sdDir = getCacheDir().getPath() + "/hzsm/";
         }
-        return sdDir.toString();
+        return sdDir;
     }
 
     /**
