@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -404,7 +405,7 @@ public class Driver {
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         }
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xffffffff);
+        bmp.eraseColor(Color.WHITE);
         root.draw(new Canvas(bmp));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);

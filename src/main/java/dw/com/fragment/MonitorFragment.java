@@ -2,6 +2,7 @@ package dw.com.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -283,7 +284,7 @@ public class MonitorFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0:
-                if (resultCode == activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String Url = bundle.getString("result");
                     if (Url.startsWith("http://www.shop-app.example") && Url.contains("server_id/")) {
@@ -530,7 +531,7 @@ public class MonitorFragment extends Fragment {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("title", "扫一扫");
                         intent.putExtra("title_color", getResources().getColor(R.color.login_color));
-                        intent.putExtra("title_text_color", -1);
+                        intent.putExtra("title_text_color", Color.WHITE);
                         startActivityForResult(intent, 0);
                     } else {
                         Toast.makeText(activity, "暂无权限，请申请成为商家", Toast.LENGTH_SHORT).show();

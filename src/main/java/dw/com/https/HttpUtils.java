@@ -25,7 +25,7 @@ public class HttpUtils {
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				conn.getOutputStream().write(form.toString().getBytes("UTF-8"));
 			}
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream in = conn.getInputStream();

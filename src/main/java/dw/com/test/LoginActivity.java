@@ -65,7 +65,7 @@ import java.util.Map;
         findViewById(R.id.text_login_forget).setOnClickListener(Onclick);
         accountET = (EditText) findViewById(R.id.login_account);
         passwordET = (EditText) findViewById(R.id.login_password);
-        MyPreferences = getSharedPreferences(PREFERENCES_NAME, 0);
+        MyPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
         String username = MyPreferences.getString("username", "");
         String pwd = MyPreferences.getString("password", "");
         if (!username.equals(""))
@@ -155,7 +155,7 @@ import java.util.Map;
                                     myapplication.setUid(response.getUserinfo().getId());
                                     myapplication.setName(response.getUserinfo().getNickname());
                                     //保存账号
-                                    MyPreferences = getSharedPreferences(PREFERENCES_NAME, 0);
+                                    MyPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
                                     SharedPreferences.Editor editor = MyPreferences.edit();
                                     editor.clear();
                                     editor.putString("username", username);

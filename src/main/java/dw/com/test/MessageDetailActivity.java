@@ -63,7 +63,7 @@ public class MessageDetailActivity extends Activity {
             switch (v.getId()) {
                 case R.id.top_back:
                     Intent intent = new Intent();
-                    MessageDetailActivity.this.setResult(-1, intent);
+                    MessageDetailActivity.this.setResult(RESULT_OK, intent);
                     finish();
                     break;
                 case R.id.linear_nowifi:
@@ -131,7 +131,7 @@ public class MessageDetailActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(event.getKeyCode()==KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
-            MessageDetailActivity.this.setResult(-1, intent);
+            MessageDetailActivity.this.setResult(RESULT_OK, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);

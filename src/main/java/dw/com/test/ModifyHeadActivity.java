@@ -79,7 +79,7 @@ public class ModifyHeadActivity extends Activity {
 				camerFile = new File(basePath + "camer.jpg");
 				camerUrl = Uri.fromFile(camerFile);
 				Intent getImageByCamera = new Intent(
-						"android.media.action.IMAGE_CAPTURE");
+						MediaStore.ACTION_IMAGE_CAPTURE);
 				getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, camerUrl);
 				startActivityForResult(getImageByCamera, PHOTO_CAMER);
 				break;

@@ -51,7 +51,7 @@ public class SetActivity extends Activity {
 				break;
 
 			case R.id.btn_exit:
-				MyPreferences = getSharedPreferences(PREFERENCES_NAME, 0);
+				MyPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = MyPreferences.edit();
 				editor.putString("uid", "");
 				editor.putBoolean("isChecked", true);

@@ -95,7 +95,7 @@ public class ShopLianMengActivity extends Activity {
 					Intent intent = new Intent(ShopLianMengActivity.this,ApplyForActivity.class);
 					startActivity(intent);
 				}else{
-					Toast.makeText(ShopLianMengActivity.this, "请先升级为钻卡会员", 0).show();
+					Toast.makeText(ShopLianMengActivity.this, "请先升级为钻卡会员", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -206,7 +206,7 @@ public class ShopLianMengActivity extends Activity {
 				}
 				
 			} else {
-				Toast.makeText(ShopLianMengActivity.this, "图片获取失败", 0).show();
+				Toast.makeText(ShopLianMengActivity.this, "图片获取失败", Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}

@@ -91,7 +91,7 @@ public class ShopMessageActivity extends Activity {
                         Toast.makeText(ShopMessageActivity.this, "该商家还没有联系方式", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent phoneIntent = new Intent(
-                                "android.intent.action.CALL", Uri.parse("tel:"
+                                Intent.ACTION_CALL, Uri.parse("tel:"
                                 + phoneNum));
                         startActivity(phoneIntent);
                     }

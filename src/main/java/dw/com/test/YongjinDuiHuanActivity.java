@@ -50,7 +50,7 @@ public class YongjinDuiHuanActivity extends Activity {
 	}
 
 	private void initView() {
-		imm = (InputMethodManager) getSystemService(YongjinDuiHuanActivity.this.INPUT_METHOD_SERVICE);
+		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
 		findViewById(R.id.top_back).setOnClickListener(Onclick);
 		topCenter = (TextView) findViewById(R.id.top_Center);

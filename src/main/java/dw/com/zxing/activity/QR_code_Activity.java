@@ -2,6 +2,7 @@ package dw.com.zxing.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.Log;
@@ -42,7 +43,7 @@ public class QR_code_Activity extends Activity implements SurfaceHolder.Callback
         });
         TextView topCenter = (TextView) findViewById(R.id.top_Center);
         topCenter.setText(intent.getStringExtra("title"));
-        topCenter.setTextColor(intent.getIntExtra("title_text_color", -1));
+        topCenter.setTextColor(intent.getIntExtra("title_text_color", Color.WHITE));
         findViewById(R.id.top_Right).setVisibility(View.GONE);
 
         holder = ((SurfaceView) findViewById(R.id.surface_qr)).getHolder();
