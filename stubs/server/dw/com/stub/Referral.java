@@ -50,11 +50,11 @@ class Referral {
     static JsonElement myextendment(Req r) {
         User u = r.user();
         Data d = r.d;
-        User f = d.user(u.referrer);
+        User referrer = d.user(u.referrer);
         int[] n = new int[6];
         referrals(r, u).forEach(x -> n[group(x.grade)]++);
-        return ok(obj("nickname", f == null ? "无" : f.nickname, "phone", f == null ? "" : f.phone, "address", f == null ? "" : f.address,
-                "pctname", f == null ? "" : d.regionName(f.province) + d.regionName(f.city) + d.regionName(f.town),
+        return ok(obj("nickname", referrer == null ? "无" : referrer.nickname, "phone", referrer == null ? "" : referrer.phone, "address", referrer == null ? "" : referrer.address,
+                "pctname", referrer == null ? "" : d.regionName(referrer.province) + d.regionName(referrer.city) + d.regionName(referrer.town),
                 "ptusernum", n[1], "jkusernum", n[2], "zkusernum", n[3], "sjusernum", n[4], "dyusernum", n[5]));
     }
 

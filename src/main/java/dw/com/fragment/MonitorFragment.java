@@ -472,7 +472,7 @@ public class MonitorFragment extends Fragment {
      */
     class InfoAsyncTask extends AsyncTask<Object, Void, Boolean> {
         String errormsg = "";
-        String count = "";
+        String content = "";
 
         @Override
         protected void onPreExecute() {
@@ -495,7 +495,7 @@ public class MonitorFragment extends Fragment {
                             initJsons(result);
                             return true;
                         } else if (code.equals("0")) {
-                            count = jsonObject.getString("content");
+                            content = jsonObject.getString("content");
                             return false;
                         }
                     } catch (Exception e) {
@@ -539,10 +539,10 @@ public class MonitorFragment extends Fragment {
                 }
 
             } else {
-                if (count.equals("")) {
+                if (content.equals("")) {
                     Toast.makeText(activity, "请求失败，请稍候再试.", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity, count, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, content, Toast.LENGTH_SHORT).show();
                 }
             }
             super.onPostExecute(result);
@@ -563,9 +563,9 @@ public class MonitorFragment extends Fragment {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String code = jsonObject.getString("error");
-                        final String errormsg = jsonObject.getString("content");
+                        final String content = jsonObject.getString("content");
                         if (code.equals("1")) {
-                            myapplication.setPhonenum(errormsg);//已扫的用户
+                            myapplication.setPhonenum(content);//已扫的用户
                             Intent intent = new Intent();
                             intent.setClass(activity, CashActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -576,7 +576,7 @@ public class MonitorFragment extends Fragment {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(activity, errormsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, content, Toast.LENGTH_SHORT).show();
                                 }
                             });
                             return false;

@@ -133,9 +133,9 @@ public class SwipeMenuListView extends ListView {
 				cancel.recycle();
 			}
 			if (swiping) {
-				int menu = touchRow.menuView.getWidth();
-				int x = (touchRow == openRow ? menu : 0) - (int) dx;
-				touchRow.scrollTo(Math.max(0, Math.min(menu, x)), 0);
+				int menuWidth = touchRow.menuView.getWidth();
+				int x = (touchRow == openRow ? menuWidth : 0) - (int) dx;
+				touchRow.scrollTo(Math.max(0, Math.min(menuWidth, x)), 0);
 			}
 			return swiping;
 		case MotionEvent.ACTION_UP:

@@ -67,18 +67,18 @@ public class AccountSavePwdActivity extends Activity {
 				break;
 			case R.id.btn_commit:
 				String pwd = new_save_pwd.getText().toString();
-				String new_pwd = new_save_agin_pwd.getText().toString();
-				if (pwd.equals("") || new_pwd.equals("")) {
+				String again_pwd = new_save_agin_pwd.getText().toString();
+				if (pwd.equals("") || again_pwd.equals("")) {
 					Toast.makeText(AccountSavePwdActivity.this, "请输入安全密码！",
 							Toast.LENGTH_SHORT).show();
-				} else if (!pwd.equals(new_pwd)) {
+				} else if (!pwd.equals(again_pwd)) {
 					Toast.makeText(AccountSavePwdActivity.this, "输入的安全密码不同！",
 							Toast.LENGTH_SHORT).show();
-				} else if (pwd.length() < 6 || new_pwd.length() < 6) {
+				} else if (pwd.length() < 6 || again_pwd.length() < 6) {
 					Toast.makeText(AccountSavePwdActivity.this, "请输入6位以上的安全密码！",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					json(myapplication.getUid(), new_pwd);
+					json(myapplication.getUid(), again_pwd);
 				}
 				break;
 

@@ -58,7 +58,7 @@ import okhttp3.Response;
 
 public class AccountVipMsgActivity extends Activity {
     private TextView topCenter;
-    private int i = 0;
+    private int pickTarget = 0;
     private TextView text_address_area;
 
     private EditText edit_realname, edit_phone, edit_card;
@@ -77,11 +77,11 @@ public class AccountVipMsgActivity extends Activity {
     private static final int THUMB_HEIGHT = 160;
     private String zheng = "", fan = "";
     private String headFilePath;
-    private String cardJustPath;
+    private String cardFrontPath;
     private String cardBackPath;
 
-    private static final int REQ_CODE = 1408;
-    private static final int REQ_CODE1 = 1409;
+    private static final int REQUEST_CODE_GALLERY = 1408;
+    private static final int REQUEST_CODE_CAMERA = 1409;
     private static final int REQ_CODE2 = 1410;
     private static final int REQ_CODE_ID = 1339;
     private static final int REQ_CODE_ID_1 = 1340;
@@ -124,17 +124,17 @@ public class AccountVipMsgActivity extends Activity {
 
                     break;
                 case R.id.person_head_layout:
-                    i = 1;
+                    pickTarget = 1;
                     popWindow = new Popwindow(AccountVipMsgActivity.this, popOnClick);
                     popWindow.showAtLocation((View) AccountVipMsgActivity.this.findViewById(R.id.person_head_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 case R.id.card_zheng_img:
-                    i = 2;
+                    pickTarget = 2;
                     popWindow = new Popwindow(AccountVipMsgActivity.this, popOnClick);
                     popWindow.showAtLocation((View) AccountVipMsgActivity.this.findViewById(R.id.person_head_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 case R.id.card_fan_img:
-                    i = 3;
+                    pickTarget = 3;
                     popWindow = new Popwindow(AccountVipMsgActivity.this, popOnClick);
                     popWindow.showAtLocation((View) AccountVipMsgActivity.this.findViewById(R.id.person_head_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
@@ -157,10 +157,10 @@ public class AccountVipMsgActivity extends Activity {
             GalleryFinal.init(coreConfig);
             switch (v.getId()) {
                 case R.id.window_person_head_camer:
-                    GalleryFinal.openCamera(REQ_CODE1, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback);
                     break;
                 case R.id.window_person_head_album:
-                    GalleryFinal.openGallerySingle(REQ_CODE, functionConfig, mOnHanlderResultCallback);
+                    GalleryFinal.openGallerySingle(REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                     break;
             }
 
@@ -172,14 +172,14 @@ public class AccountVipMsgActivity extends Activity {
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
-                if (i == 1) {
+                if (pickTarget == 1) {
                     headFilePath = resultList.get(0).getPhotoPath();
                     person_head_icon.setImageBitmap(Untils.getLocalBitmap(headFilePath));
-                } else if (i == 2) {
+                } else if (pickTarget == 2) {
                     zheng = resultList.get(0).getPhotoPath();
-                    cardJustPath = resultList.get(0).getPhotoPath();
-                    card_zheng_img.setImageBitmap(Untils.getLocalBitmap(cardJustPath));
-                } else if (i == 3) {
+                    cardFrontPath = resultList.get(0).getPhotoPath();
+                    card_zheng_img.setImageBitmap(Untils.getLocalBitmap(cardFrontPath));
+                } else if (pickTarget == 3) {
                     fan = resultList.get(0).getPhotoPath();
                     cardBackPath = resultList.get(0).getPhotoPath();
                     card_fan_img.setImageBitmap(Untils.getLocalBitmap(cardBackPath));
@@ -368,17 +368,17 @@ public class AccountVipMsgActivity extends Activity {
         }
     }
 
-    private void compressPhotoSend(final String path, final String path2, final Map<String, String> param) {
+    private void compressPhotoSend(final String frontPath, final String backPath, final Map<String, String> param) {
         AsyncTask<Object, Object, Object> asyncTask = new AsyncTask<Object, Object, Object>() {
 
             @Override
             protected Object doInBackground(Object... params) {
 
-                if (!path.equals("") && path.startsWith("http:")) {
-                    cardJustPath = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiscCache().get(path).getPath();
+                if (!frontPath.equals("") && frontPath.startsWith("http:")) {
+                    cardFrontPath = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiscCache().get(frontPath).getPath();
                 }
-                if (!path2.equals("") && path2.startsWith("http:")) {
-                    cardBackPath = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiscCache().get(path2).getPath();
+                if (!backPath.equals("") && backPath.startsWith("http:")) {
+                    cardBackPath = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiscCache().get(backPath).getPath();
                 }
                 return null;
             }
@@ -399,14 +399,14 @@ public class AccountVipMsgActivity extends Activity {
 
     private void jsonsave(Map<String, String> params) {
         String url = "http://www.appserver.example/index.php?s=/Home/Appdefault/editusers/uid/" + myapplication.getUid() + ".html";
-        File headFile = null, cardJustFile = null, cardBackFile = null;
+        File headFile = null, cardFrontFile = null, cardBackFile = null;
         if (headFilePath != null) {
             headFile = new File(headFilePath);
         } else {
             Log.e("tag", "head null");
         }
-        if (cardJustPath != null) {
-            cardJustFile = new File(cardJustPath);
+        if (cardFrontPath != null) {
+            cardFrontFile = new File(cardFrontPath);
         } else {
             Log.e("tag", "Just null");
         }
@@ -420,8 +420,8 @@ public class AccountVipMsgActivity extends Activity {
         if (headFile != null) {
             postFormBuilder.addFile("user_img", System.currentTimeMillis() + "user_img" + myapplication.getUid(), headFile);
         }
-        if (cardJustFile != null) {
-            postFormBuilder.addFile("img1", System.currentTimeMillis() + "img1" + myapplication.getUid(), cardJustFile);
+        if (cardFrontFile != null) {
+            postFormBuilder.addFile("img1", System.currentTimeMillis() + "img1" + myapplication.getUid(), cardFrontFile);
         }
         if (cardBackFile != null) {
             postFormBuilder.addFile("img2", System.currentTimeMillis() + "img2" + myapplication.getUid(), cardBackFile);

@@ -47,7 +47,7 @@ public class AgentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agent);
         application = (Myapplication) getApplication();
-        jsontjvip();
+        jsonagent();
         initView();
     }
 
@@ -84,7 +84,7 @@ public class AgentActivity extends Activity {
                     break;
                 case R.id.linear_nowifi:
                     //重新加载
-                    jsontjvip();
+                    jsonagent();
                     break;
                 case R.id.text_agent_see_detail:
                     Intent intent = new Intent(AgentActivity.this, AgentDetailActivity.class);
@@ -96,7 +96,7 @@ public class AgentActivity extends Activity {
         }
     };
 
-    private void jsontjvip() {
+    private void jsonagent() {
         String url = "http://www.vipshop.example/index.php?s=/Home/Appdefault/myagency/uid/" + application.getUid() + ".html";
         OkHttpUtils.get()
                 .url(url)

@@ -44,7 +44,7 @@ public class AreaChooseActivity extends Activity {
 	private Area2Adapter adapter2;
 	private Area3Adapter adapter3;
 	private String city;
-	private int num = -1;
+	private int level = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,21 +83,21 @@ public class AreaChooseActivity extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.top_back://返回
-					if (num == 3) {
-						num = 2;
+					if (level == 3) {
+						level = 2;
 						townList.clear();
 						listViewTown.setVisibility(View.GONE);
 						listViewCity.setVisibility(View.VISIBLE);
-					} else if (num == 2) {
-						num = 1;
+					} else if (level == 2) {
+						level = 1;
 						cityList.clear();
 						listViewCity.setVisibility(View.GONE);
 						listViewPro.setVisibility(View.VISIBLE);
-					} else if (num == 1) {
+					} else if (level == 1) {
 						list.clear();
 						finish();
 					}
-					if (num == -1) {
+					if (level == -1) {
 						finish();
 					}
 					break;
@@ -169,7 +169,7 @@ public class AreaChooseActivity extends Activity {
 
 					@Override
 					public void onResponse(CityEntity response) {
-						num = 1;
+						level = 1;
 						if (response.getError().equals("1")) {
 							if (response.getContent() != null) {
 								list = response.getContent();
@@ -202,7 +202,7 @@ public class AreaChooseActivity extends Activity {
 
 					@Override
 					public void onResponse(CityEntity2 response) {
-						num = 2;
+						level = 2;
 						if (response.getError().equals("1")) {
 							if (response.getContent() != null) {
 								listViewPro.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class AreaChooseActivity extends Activity {
 
 					@Override
 					public void onResponse(CityEntity3 response) {
-						num = 3;
+						level = 3;
 						if (response.getError().equals("1")) {
 							if (response.getContent() != null) {
 								listViewCity.setVisibility(View.GONE);

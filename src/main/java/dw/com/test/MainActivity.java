@@ -31,7 +31,7 @@ public class MainActivity extends FragmentActivity {
     private TextView text_index, text_business, text_rich, text_mine;
     private ImageView img_index, img_business, img_rich, img_mine;
     private int selected = Color.parseColor("#3399cc");
-    private int select = Color.parseColor("#666666");
+    private int unselected = Color.parseColor("#666666");
     private MonitorFragment mindex;
     private BusinessFragment mbusiness;
     private RichesFragment mriches;
@@ -68,19 +68,19 @@ public class MainActivity extends FragmentActivity {
         img_mine = (ImageView) findViewById(R.id.img_mine);
     }
 
-    private void changeFragment(int fragment, boolean isLogin) {
+    private void changeFragment(int tabId, boolean isLogin) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hidenFragment(transaction);
-        switch (fragment) {
+        switch (tabId) {
             case R.id.linear_index:
                 img_index.setImageResource(R.drawable.img_index_selected);
                 img_business.setImageResource(R.drawable.img_shop);
                 img_rich.setImageResource(R.drawable.img_rich);
                 img_mine.setImageResource(R.drawable.img_mine);
                 text_index.setTextColor(selected);
-                text_business.setTextColor(select);
-                text_rich.setTextColor(select);
-                text_mine.setTextColor(select);
+                text_business.setTextColor(unselected);
+                text_rich.setTextColor(unselected);
+                text_mine.setTextColor(unselected);
                 FragmentUtil.turnToFragment(getSupportFragmentManager(), R.id.fragment, MonitorFragment.class, null, false);
                 break;
             case R.id.linear_business:
@@ -88,10 +88,10 @@ public class MainActivity extends FragmentActivity {
                 img_business.setImageResource(R.drawable.img_shop_selected);
                 img_rich.setImageResource(R.drawable.img_rich);
                 img_mine.setImageResource(R.drawable.img_mine);
-                text_index.setTextColor(select);
+                text_index.setTextColor(unselected);
                 text_business.setTextColor(selected);
-                text_rich.setTextColor(select);
-                text_mine.setTextColor(select);
+                text_rich.setTextColor(unselected);
+                text_mine.setTextColor(unselected);
                 FragmentUtil.turnToFragment(getSupportFragmentManager(), R.id.fragment, BusinessFragment.class, null, false);
                 break;
             case R.id.linear_riches:
@@ -99,10 +99,10 @@ public class MainActivity extends FragmentActivity {
                 img_business.setImageResource(R.drawable.img_shop);
                 img_rich.setImageResource(R.drawable.img_rich_selected);
                 img_mine.setImageResource(R.drawable.img_mine);
-                text_index.setTextColor(select);
-                text_business.setTextColor(select);
+                text_index.setTextColor(unselected);
+                text_business.setTextColor(unselected);
                 text_rich.setTextColor(selected);
-                text_mine.setTextColor(select);
+                text_mine.setTextColor(unselected);
                 FragmentUtil.turnToFragment(getSupportFragmentManager(), R.id.fragment, RichesFragment.class, null, false);
                 break;
             case R.id.linear_mine:
@@ -110,9 +110,9 @@ public class MainActivity extends FragmentActivity {
                 img_business.setImageResource(R.drawable.img_shop);
                 img_rich.setImageResource(R.drawable.img_rich);
                 img_mine.setImageResource(R.drawable.img_mine_selected);
-                text_index.setTextColor(select);
-                text_business.setTextColor(select);
-                text_rich.setTextColor(select);
+                text_index.setTextColor(unselected);
+                text_business.setTextColor(unselected);
+                text_rich.setTextColor(unselected);
                 text_mine.setTextColor(selected);
                 FragmentUtil.turnToFragment(getSupportFragmentManager(), R.id.fragment, MineFragment.class, null, false);
                 break;

@@ -111,12 +111,12 @@ public class ModifyHeadActivity extends Activity {
 		if (resultCode == RESULT_OK) { // resultCode就是设置好的值: RESULT_OK
 			switch (requestCode) {
 			case PHOTO_CAMER: // 相机返回调用裁剪功能
-				screenshotImage(camerUrl);
+				cropImage(camerUrl);
 				break;
 			case PHOTO_ALBUM: // 相册返回
 				// The album returns the picked image as a content Uri in data, unlike the camera,
 				// whose output Uri was set beforehand.
-				screenshotImage(data.getData());
+				cropImage(data.getData());
 				break;
 			case CUT_IMAGE:
 				// The camera file is only an intermediate input to the crop; an album pick leaves
@@ -125,7 +125,7 @@ public class ModifyHeadActivity extends Activity {
 					camerFile.delete();
 				}
 				Intent intent = new Intent();
-				// tempFile is set by screenshotImage just before the crop starts, so it holds the
+				// tempFile is set by cropImage just before the crop starts, so it holds the
 				// cropped output here.
 				intent.putExtra("path", tempFile.getPath());
 				// The caller reads the result code 1 and the "path" extra, not RESULT_OK.
@@ -141,7 +141,7 @@ public class ModifyHeadActivity extends Activity {
 	 * Starts the system crop activity on fileUri, asking for a 1:1 aspect ratio and a 300x300
 	 * output written to a new temp file.
 	 */
-	private void screenshotImage(Uri fileUri) {
+	private void cropImage(Uri fileUri) {
 		try {
 			tempFile = getTempFile();
 			outPutUri = Uri.fromFile(tempFile);

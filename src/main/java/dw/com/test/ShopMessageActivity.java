@@ -103,11 +103,11 @@ public class ShopMessageActivity extends Activity {
                     }
                     try {
                         String strs=bean.getAddress_code();
-                        String la=strs.substring(0,strs.indexOf(","));
-                        String lo=strs.substring(strs.indexOf(",")+1);
+                        String lng=strs.substring(0,strs.indexOf(","));
+                        String lat=strs.substring(strs.indexOf(",")+1);
                         Intent intent = Intent
-                                .getIntent("intent://map/direction?origin=latlng:"+application.getLatitude()+","+application.getLontitude()+"| name:我的位置&destination="+lo+","+la+"&mode=driving&region=重庆&src=demoapp|test#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
-                        if (isInstallByread("com.baidu.BaiduMap")) {
+                                .getIntent("intent://map/direction?origin=latlng:"+application.getLatitude()+","+application.getLontitude()+"| name:我的位置&destination="+lat+","+lng+"&mode=driving&region=重庆&src=demoapp|test#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                        if (isInstalled("com.baidu.BaiduMap")) {
                             startActivity(intent); //启动调用
                             Log.e("GasStation", "百度地图客户端已经安装");
                         } else {
@@ -204,7 +204,7 @@ public class ShopMessageActivity extends Activity {
         gallery.setAdapter(galleryAdapter);
     }
 
-    private boolean isInstallByread(String packageName) {
+    private boolean isInstalled(String packageName) {
         try {
             getPackageManager().getPackageInfo(packageName, 0);
             return true;

@@ -69,7 +69,7 @@ public class SpareScoreActivity extends Activity {
 		findViewById(R.id.btn_kucun_cash).setOnClickListener(Onclick);
 	}
 	class InfoAsyncTask extends AsyncTask<Object, Void, Boolean> {
-		String count = "";
+		String content = "";
 		String errormsg = "";
 
 		@Override
@@ -92,7 +92,7 @@ public class SpareScoreActivity extends Activity {
 							initJson(result);
 							return true;
 						} else if (code.equals("0")) {
-							count = jsonObject.getString("content");
+							content = jsonObject.getString("content");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -126,7 +126,7 @@ public class SpareScoreActivity extends Activity {
 				}
 				}
 			} else {
-				Toast.makeText(SpareScoreActivity.this, count, Toast.LENGTH_SHORT)
+				Toast.makeText(SpareScoreActivity.this, content, Toast.LENGTH_SHORT)
 				.show();
 			}
 			super.onPostExecute(result);

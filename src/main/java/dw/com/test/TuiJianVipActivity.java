@@ -32,9 +32,9 @@ import okhttp3.Response;
 public class TuiJianVipActivity extends Activity {
 
     private TextView topCenter;
-    private TextView textleft, textcenter, textright, textshop, textagent;
+    private TextView textcommon, textbo, textgolden, textshop, textagent;
     private ImageView top_menu_bgimg;
-    private LinearLayout linearLayout01, linearLayout02, linearLayout03, linearLayout04, linearLayout05, nomsglinearLayout;
+    private LinearLayout linearcommon, linearbo, lineargolden, linearshop, linearagent, nomsglinearLayout;
     private Myapplication application;
     private int distance;
     private int startLeft;
@@ -67,22 +67,22 @@ public class TuiJianVipActivity extends Activity {
         topCenter = (TextView) findViewById(R.id.top_Center);
         topCenter.setText(R.string.tuijian_vip);
         findViewById(R.id.top_Right).setVisibility(View.GONE);
-        textleft = (TextView) findViewById(R.id.text_tuijian_common);
-        textcenter = (TextView) findViewById(R.id.text_tuijian_bo);
-        textright = (TextView) findViewById(R.id.text_tuijian_golden);
+        textcommon = (TextView) findViewById(R.id.text_tuijian_common);
+        textbo = (TextView) findViewById(R.id.text_tuijian_bo);
+        textgolden = (TextView) findViewById(R.id.text_tuijian_golden);
         textshop = (TextView) findViewById(R.id.text_tuijian_shop);
         textagent = (TextView) findViewById(R.id.text_tuijian_agent);
         top_menu_bgimg = (ImageView) findViewById(R.id.top_menu_bgimgs);
-        linearLayout01 = (LinearLayout) findViewById(R.id.linear_tuijian_common);
-        linearLayout01.setOnClickListener(Onclick);
-        linearLayout02 = (LinearLayout) findViewById(R.id.linear_tuijian_bo);
-        linearLayout02.setOnClickListener(Onclick);
-        linearLayout03 = (LinearLayout) findViewById(R.id.linear_tuijian_golden);
-        linearLayout03.setOnClickListener(Onclick);
-        linearLayout04 = (LinearLayout) findViewById(R.id.linear_tuijian_shop);
-        linearLayout04.setOnClickListener(Onclick);
-        linearLayout05 = (LinearLayout) findViewById(R.id.linear_tuijian_agent);
-        linearLayout05.setOnClickListener(Onclick);
+        linearcommon = (LinearLayout) findViewById(R.id.linear_tuijian_common);
+        linearcommon.setOnClickListener(Onclick);
+        linearbo = (LinearLayout) findViewById(R.id.linear_tuijian_bo);
+        linearbo.setOnClickListener(Onclick);
+        lineargolden = (LinearLayout) findViewById(R.id.linear_tuijian_golden);
+        lineargolden.setOnClickListener(Onclick);
+        linearshop = (LinearLayout) findViewById(R.id.linear_tuijian_shop);
+        linearshop.setOnClickListener(Onclick);
+        linearagent = (LinearLayout) findViewById(R.id.linear_tuijian_agent);
+        linearagent.setOnClickListener(Onclick);
         listView = (ListView) findViewById(R.id.listview);
         nomsglinearLayout = (LinearLayout) findViewById(R.id.linear_nomsg);
         adapter = new TuijianAdapter(this, list);
@@ -202,9 +202,9 @@ public class TuiJianVipActivity extends Activity {
     private void ChangeUI1() {
         MoveBg.moveFrontBg(top_menu_bgimg, startLeft, 0, 0, 0);
         startLeft = 0;
-        textleft.setTextColor(blue);
-        textcenter.setTextColor(black);
-        textright.setTextColor(black);
+        textcommon.setTextColor(blue);
+        textbo.setTextColor(black);
+        textgolden.setTextColor(black);
         textshop.setTextColor(black);
         textagent.setTextColor(black);
     }
@@ -212,9 +212,9 @@ public class TuiJianVipActivity extends Activity {
     private void ChangeUI2() {
         MoveBg.moveFrontBg(top_menu_bgimg, startLeft, distance, 0, 0);
         startLeft = distance;
-        textleft.setTextColor(black);
-        textcenter.setTextColor(blue);
-        textright.setTextColor(black);
+        textcommon.setTextColor(black);
+        textbo.setTextColor(blue);
+        textgolden.setTextColor(black);
         textshop.setTextColor(black);
         textagent.setTextColor(black);
     }
@@ -222,9 +222,9 @@ public class TuiJianVipActivity extends Activity {
     private void ChangeUI3() {
         MoveBg.moveFrontBg(top_menu_bgimg, startLeft, distance * 2, 0, 0);
         startLeft = distance * 2;
-        textleft.setTextColor(black);
-        textcenter.setTextColor(black);
-        textright.setTextColor(blue);
+        textcommon.setTextColor(black);
+        textbo.setTextColor(black);
+        textgolden.setTextColor(blue);
         textshop.setTextColor(black);
         textagent.setTextColor(black);
     }
@@ -232,9 +232,9 @@ public class TuiJianVipActivity extends Activity {
     private void ChangeUI4() {
         MoveBg.moveFrontBg(top_menu_bgimg, startLeft, distance * 3, 0, 0);
         startLeft = distance * 3;
-        textleft.setTextColor(black);
-        textcenter.setTextColor(black);
-        textright.setTextColor(black);
+        textcommon.setTextColor(black);
+        textbo.setTextColor(black);
+        textgolden.setTextColor(black);
         textshop.setTextColor(blue);
         textagent.setTextColor(black);
     }
@@ -242,9 +242,9 @@ public class TuiJianVipActivity extends Activity {
     private void ChangeUI5() {
         MoveBg.moveFrontBg(top_menu_bgimg, startLeft, distance * 4, 0, 0);
         startLeft = distance * 4;
-        textleft.setTextColor(black);
-        textcenter.setTextColor(black);
-        textright.setTextColor(black);
+        textcommon.setTextColor(black);
+        textbo.setTextColor(black);
+        textgolden.setTextColor(black);
         textshop.setTextColor(black);
         textagent.setTextColor(blue);
     }

@@ -12,15 +12,13 @@ import java.net.UnknownHostException;
  *         网络请求的错误判断
  */
 public class ConfigErrorInfo {
-	private static int NETWORKINFO;
-
 	/**
-	 * @param networkinfo
+	 * @param type
 	 *            参数说明 type=0 请求失败，请稍后再试. type=1 连接服务器超时. type=2 服务器出现异常啦.
 	 *            type=3 当前无网络连接.
 	 */
-	public static void hintInfo(int networkinfo, Context ctx) {
-		switch (networkinfo) {
+	public static void hintInfo(int type, Context ctx) {
+		switch (type) {
 		case 0:
 			Toast.makeText(ctx, "请求失败，请稍后再试.", Toast.LENGTH_SHORT).show();
 			break;
@@ -39,20 +37,21 @@ public class ConfigErrorInfo {
 	}
 
 	public static void getError(Context ctx, Exception e) {
+		int type;
 		if (e instanceof SocketTimeoutException) {
 			// 超时啦
-			NETWORKINFO = 1;
+			type = 1;
 		} else if (e instanceof ConnectException) {
 			// 请求失败
-			NETWORKINFO = 0;
+			type = 0;
 		} else if (e instanceof UnknownHostException) {
 			// 无网络连接
-			NETWORKINFO = 3;
+			type = 3;
 		} else {
 			// 其他异常只记录日志
 			Log.e("error", e.toString());
 			return;
 		}
-		hintInfo(NETWORKINFO, ctx);
+		hintInfo(type, ctx);
 	}
 }

@@ -14,28 +14,28 @@ public class Untils {
 	 * 设置无网络的时候所需要做的处理
 	 */
 
-	public static void nowifi(Activity activity, int after, android.view.View.OnClickListener Onclick) {
-		LinearLayout nowifis = (LinearLayout) activity.findViewById(after);
+	public static void nowifi(Activity activity, int viewId, android.view.View.OnClickListener Onclick) {
+		LinearLayout nowifis = (LinearLayout) activity.findViewById(viewId);
 		nowifis.setVisibility(View.VISIBLE);
 		nowifis.setOnClickListener(Onclick);
 	}
 
 	// 隐藏无网络提示
-	public static void nowifigone(Activity activity, int after) {
-		LinearLayout nowifis = (LinearLayout) activity.findViewById(after);
+	public static void nowifigone(Activity activity, int viewId) {
+		LinearLayout nowifis = (LinearLayout) activity.findViewById(viewId);
 		nowifis.setVisibility(View.GONE);
 	}
 
 	/**
 	 * 加载本地图片
 	 * 
-	 * @param url
+	 * @param path
 	 *            本地文件路径
 	 * @return 图片，读取失败时为null
 	 */
-	public static Bitmap getLocalBitmap(String url) {
+	public static Bitmap getLocalBitmap(String path) {
 		try {
-			FileInputStream fis = new FileInputStream(url);
+			FileInputStream fis = new FileInputStream(path);
 			try {
 				return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
 			} finally {
