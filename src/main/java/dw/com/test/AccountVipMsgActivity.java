@@ -227,8 +227,6 @@ public class AccountVipMsgActivity extends Activity {
         card_zheng_img.setOnClickListener(Onclick);
         card_fan_img.setOnClickListener(Onclick);
 
-        person_head_icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        person_head_icon.setOval(true);
         initImageLoader(this);//初始化ImageLoader
     }
 
@@ -292,7 +290,6 @@ public class AccountVipMsgActivity extends Activity {
 
             }
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void jsonmsg() {

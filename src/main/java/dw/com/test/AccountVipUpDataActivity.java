@@ -43,7 +43,6 @@ public class AccountVipUpDataActivity extends Activity {
     private String grade = "";
     private Myapplication myapplication;
     private List<VipDataEntity.ContentBean> list;
-    private VipDataEntity.ContentBean bean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,9 +206,6 @@ public class AccountVipUpDataActivity extends Activity {
                     public void onResponse(VipDataEntity response) {
                         if (response.getError().equals("1") && response.getContent() != null) {
                             list = response.getContent();
-                            for (int i = 0; i < list.size(); i++) {
-                                bean = list.get(i);
-                            }
                         }
                     }
                 });

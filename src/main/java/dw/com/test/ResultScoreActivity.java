@@ -61,7 +61,6 @@ public class ResultScoreActivity extends Activity {
 		topCenter = (TextView) findViewById(R.id.top_Center);
 		topCenter.setText(R.string.score_gold_duihuan);
 		topRight = (TextView) findViewById(R.id.top_Right);
-		topRight.setVisibility(View.VISIBLE);
 		topRight.setVisibility(View.GONE);
 		
 		btn_detail = (Button) findViewById(R.id.btn_detail);

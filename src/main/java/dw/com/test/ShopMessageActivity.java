@@ -79,7 +79,6 @@ public class ShopMessageActivity extends Activity {
                     finish();
                     break;
                 case R.id.linear_collect_shop:
-                    application.getCollect();
                     if (application.getCollect().equals("0")) {
                         jsonaddcollect(id);
                     } else if (application.getCollect().equals("1")) {

@@ -26,12 +26,8 @@ public class WelcomeActivity extends Activity {
                 Intent intent = new Intent();
                 MyPreferences = getSharedPreferences(PREFERENCES_NAME,
                         Context.MODE_PRIVATE);
-                MyPreferences = getSharedPreferences(PREFERENCES_NAME,
-                        Context.MODE_PRIVATE);
 
                 // 将SharedPreferences中存储的数据取出
-                MyPreferences.getString("username", "");
-                MyPreferences.getString("password", "");
                 String uid = MyPreferences.getString("uid", "");
                 if (uid.equals("")) {
                     intent.setClass(WelcomeActivity.this, LoginActivity.class);
